@@ -51,6 +51,9 @@ public class DeviceSettingActivity extends FragmentActivity {
         profile = Profile.getInstance(content);
         initData();
         initView();
+        // The two pages register with Common; the message posted below needs the basic one.
+        new BasicConfig(this);
+        new AdvancedConfig(this);
         Common.getInstance().setDeviceSettingActivity(this);
         // Posted rather than run inline, so the switch into save mode happens after onCreate
         // returns. The screen therefore opens already in save mode with the basic config editable.
