@@ -1,6 +1,5 @@
 package com.valbevan.vssmobile.db;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -8,12 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.valbevan.vssmobile.entity.EnumFuctionID;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -63,24 +59,6 @@ public class DateCollectionDBM {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
-    }
-
-    /** Stores one location fix, tagged with the code of the moment it was taken (2 login, 4 exit). */
-    public void insertPlace(int code, double latitude, double longitude) {
-        synchronized (m_Lock) {
-            try {
-                SQLiteDatabase db = mHelper.getWritableDatabase();
-                ContentValues values = new ContentValues();
-                values.put("code", code);
-                values.put("latitude", latitude);
-                values.put("longitude", longitude);
-                values.put("time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
-                db.insert(TABLE_PLACE, null, values);
-                db.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
         }
     }
 
