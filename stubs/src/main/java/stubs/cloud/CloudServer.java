@@ -33,9 +33,9 @@ import java.util.*;
 public class CloudServer {
     static final String HASH = "devicesn", RANGE = "alarmtime";
 
-    static class Account {
-        String pwd, token, pushToken, avatar = "";
-        final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    public static class Account {
+        public String pwd, token, pushToken, avatar = "";
+        public final Map<String, JSONObject> devices = new LinkedHashMap<>();
         final Map<String, String> data = new HashMap<>();   // "favorite", "history", "love"
     }
 
