@@ -1536,6 +1536,8 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 				case 2:
 					List<DeviceInfo> deviceInfos = (List<DeviceInfo>) msg.obj;
 					if(deviceInfos != null && deviceInfos.size() > 0){
+						if(m_pushDB == null)
+							m_pushDB = PushDBManager.getInstance(m_Context);
 						int isOpen;
 						for (DeviceInfo info : deviceInfos) {
 							isOpen = info.getPushstate();
