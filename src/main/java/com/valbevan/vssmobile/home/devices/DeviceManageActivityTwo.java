@@ -235,8 +235,6 @@ public class DeviceManageActivityTwo extends FragmentActivity{
 	private FloatingActionButton m_chnFavoritesPlay;
 	private FloatingActionButton m_historyPlay;
 	
-	private Dialog DeleteDeviceDialog;
-	
 	int m_count = 0;
 	
 	
@@ -409,6 +407,8 @@ public class DeviceManageActivityTwo extends FragmentActivity{
         public void handleMessage(android.os.Message msg) {
             // msg.obj is read as a String before the result code is checked.
             final String djLsh = (String) msg.obj;
+            // Every result, success or failure, counts its device off.
+            m_count--;
             // what 0 means the device was deleted; any other value reports failure.
             if (msg.what == 0) {
                 // 删除相关的数据库
@@ -697,13 +697,13 @@ public class DeviceManageActivityTwo extends FragmentActivity{
     private Handler unregisterPushResultHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            // The confirmation dialog is closed first, whatever the push result was.
-            if (DeleteDeviceDialog != null && DeleteDeviceDialog.isShowing()) {
-                DeleteDeviceDialog.dismiss();
-            }
             // Both 0 and 99 count as success and go on to delete the device; any other code stops
-            // the deletion and only shows a toast.
+            // the deletion, counts the device off (the progress dialog goes with the last one) and
+            // shows a toast.
             if (msg.what != 0 && msg.what != 99) {
+                if (--m_count == 0) {
+                    m_dialog.dismiss();
+                }
                 Toast.makeText(
                         m_context,
                         getResources().getString(R.string.push_close_fail),
@@ -913,6 +913,8 @@ public class DeviceManageActivityTwo extends FragmentActivity{
     private synchronized void getHistoryData() {
          //从数据库中获得数据
         m_historyList = HistoryInfoDBManager.getHistoryListByTimeDesc(m_nType);
+        m_historyTimeList.clear();
+        m_historyTimeMapList.clear();
         
         //取出历史时间
         for (HistoryInfo historyInfo : m_historyList) {
@@ -984,11 +986,12 @@ public class DeviceManageActivityTwo extends FragmentActivity{
 		     if(devCartsList!= null){
 				for (DevCart devCart : devCartsList) {
 				 // Each channel is wrapped on its own so one bad entry only skips itself. The
-				 // online lookup always uses the uuid, even when m_nType is 1, and only devices
-				 // whose online flag is "1" become selected.
+				 // online state is looked up by uuid in the cloud view and by djLsh otherwise, and
+				 // only devices whose online flag is "1" become selected.
 				 try {
 					 String uuid = devCart.getDeviceInfo().getUuid();
-					 DeviceInfo deviceInfo = MagicBox.instance().getDeviceInfoFromUuid(uuid);//判断该设备是否在线
+					 DeviceInfo deviceInfo = m_nType == 0 ? MagicBox.instance().getDeviceInfoFromUuid(uuid)
+							 : MagicBox.instance().getDeviceInfo(devCart.getDeviceInfo().getDjLsh());//判断该设备是否在线
 					if(deviceInfo!= null && deviceInfo.getOnline().equals("1")){
 						m_devicesListSelectChannels.add(devCart);
 					}
@@ -1656,10 +1659,6 @@ public class DeviceManageActivityTwo extends FragmentActivity{
                                 getResources().getString(R.string.HUDMsg3));
                         m_count = m_devicesListSelectDevices.size();
                         for (final DeviceInfo devInfo : m_devicesListSelectDevices) {
-                            // m_count is decremented for each loop pass, not when a deletion
-                            // finishes, so it is always 0 once the loop ends and before any
-                            // handler result arrives.
-                            m_count--;
                             final String devicesn = devInfo.getUuid();
                             final String djLsh = devInfo.getDjLsh();
                             final int isOpen = PushDBManager.getInstance(m_context).getPush(devicesn);
@@ -1668,8 +1667,8 @@ public class DeviceManageActivityTwo extends FragmentActivity{
                                 Message msg = new Message();
                                 msg.what = 99;
                                 msg.obj = devInfo;
-                                // With push enabled the device goes straight to MagicBox deletion,
-                                // and its result arrives on deleteDeviceHandler.
+                                // A device not registered for push (0 = registered) goes straight
+                                // to MagicBox deletion, and its result arrives on deleteDeviceHandler.
                                 MagicBox.instance().deleteDevice(devInfo.getDjLsh(), deleteDeviceHandler);
                             } else {//未开启
                                 final List<String> devicesnlist = new ArrayList<String>();
@@ -1771,9 +1770,6 @@ public class DeviceManageActivityTwo extends FragmentActivity{
                         lstDevRemove.add(dev);
                     }
                     for (final DeviceInfo devInfo : lstDevRemove) {
-                        // As in the cloud path, m_count reaches 0 when this loop ends, not when
-                        // the deletions complete.
-                        m_count--;
                         final String devicesn = devInfo.getUuid();
 
                         // If the deleted device is the current one in DataCenter, that reference
@@ -1783,9 +1779,11 @@ public class DeviceManageActivityTwo extends FragmentActivity{
                         }
                         final String djLsh = devInfo.getDjLsh();
                         // Only devices with getDid() >= 0 are sent for deletion. The others are
-                        // skipped but still counted in m_count.
+                        // skipped and counted off at once.
                         if (devInfo.getDid() >= 0) {
                             MagicBox.instance().deleteDevice(djLsh, deleteDeviceHandler);
+                        } else {
+                            m_count--;
                         }
                     }
                 }
