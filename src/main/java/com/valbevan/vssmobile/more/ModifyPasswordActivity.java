@@ -281,6 +281,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     finish();
                     break;
                 default:
+                    dialog.dismiss();
                     break;
             }
             // msg.obj may carry a string resource ID, and a readable ID is shown as an extra

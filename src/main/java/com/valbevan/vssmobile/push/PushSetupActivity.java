@@ -255,8 +255,6 @@ public class PushSetupActivity extends BaseActivity{
 						Toast.makeText(PushSetupActivity.this, PushSetupActivity.this.getResources().getString(R.string.sync_login_first), Toast.LENGTH_SHORT).show();
 		      		}else{
 						//在这里进行数据同步
-						dialogUp = createDialog(false);
-		      			dialogUp.show();
 						final String temp_bsleeptime,temp_esleeptime;
 				
 						temp_bsleeptime = textBegin.getText().toString();
@@ -267,6 +265,8 @@ public class PushSetupActivity extends BaseActivity{
 						if(temp_esleeptime == null || temp_esleeptime.equals("")){
 							return;
 						}
+						dialogUp = createDialog(false);
+		      			dialogUp.show();
 						String bsleeptime = TimeUtil.transUTCHour(temp_bsleeptime);
 						String esleeptime = TimeUtil.transUTCHour(temp_esleeptime);
 						boolean pushenable = pushSwitch.isChecked();

@@ -10,6 +10,9 @@ import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Toast;
 
+import com.valbevan.mobilelogic.LOGIC_DEVICE_LOGIN_PARAM;
+import com.valbevan.mobilelogic.LOGIC_DEVICE_STATE;
+import com.valbevan.mobilelogic.Logic;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.BaseActivity;
 import com.valbevan.vssmobile.core.MagicBox;
@@ -21,7 +24,8 @@ import com.valbevan.vssmobile.view.DeviceUINavigationBar;
 
 /**
  * Adds a device to the local list (local view) by IP address (deviceType 0), P2P uuid (1) or
- * domain (2), the kinds MagicBoxImpl.convertDeviceInfo connects to. Result 2 after an add.
+ * domain (2), the kinds MagicBoxImpl.convertDeviceInfo connects to, after AddP2PDeviceActivity's
+ * checks and a Logic.checkDevice. Result 2 after an add.
  */
 public class AddDevicesActivityNew extends BaseActivity {
     private DeviceUINavigationBar m_navigationBar = null;
@@ -104,7 +108,7 @@ public class AddDevicesActivityNew extends BaseActivity {
             }
         }
 
-        DeviceInfo devInfo = new DeviceInfo();
+        final DeviceInfo devInfo = new DeviceInfo();
         devInfo.setDeviceType(m_nDeviceType);
         devInfo.setDevname(devname);
         devInfo.setPasswd(m_passwdEditText.getText().toString());
@@ -117,9 +121,28 @@ public class AddDevicesActivityNew extends BaseActivity {
             devInfo.setUserName(m_userEditText.getText().toString());
         }
 
+        final LOGIC_DEVICE_LOGIN_PARAM param = new LOGIC_DEVICE_LOGIN_PARAM();
+        param.protocol = m_nDeviceType == 1 ? 1 : 0;
+        param.ip = addr;
+        param.port = m_nDeviceType == 1 ? 0 : SystemUtils.ConvertStringToInt(devInfo.getnPort(), 8000);
+        param.user = m_nDeviceType == 1 ? "" : devInfo.getUserName();
+        param.pwd = devInfo.getPasswd();
         m_IsAddDevice = true;
         m_dialog = ProgressDialog.show(this, getString(R.string.HUDTitle), getString(R.string.HUDMsg1));
-        MagicBox.instance().addDevice(devInfo, addDeviceHandler);
+        new Thread() {
+            @Override
+            public void run() {
+                // As AddP2PDeviceActivity: only a device that answers is added; otherwise its error.
+                LOGIC_DEVICE_STATE state = Logic.instance().checkDevice(param, 20000);
+                if (state.online) {
+                    devInfo.setOnline("1");
+                    devInfo.setnChnNum("" + state.channels);
+                    MagicBox.instance().addDevice(devInfo, addDeviceHandler);
+                } else {
+                    SystemUtils.safeSendEmptyMessage(addDeviceHandler, state.error);
+                }
+            }
+        }.start();
     }
 
     private Handler addDeviceHandler = new Handler() {
@@ -134,7 +157,10 @@ public class AddDevicesActivityNew extends BaseActivity {
                 setResult(2);
                 finish();
             } else {
-                Toast.makeText(AddDevicesActivityNew.this, R.string.alertMsg5, Toast.LENGTH_SHORT).show();
+                // 1 timeout, -3 wrong password, -4 device locked, anything else a failure.
+                Toast.makeText(AddDevicesActivityNew.this, msg.what == 1 ? R.string.playerview_detailtext_devTimeout
+                        : msg.what == -3 ? R.string.alertMsg14 : msg.what == -4 ? R.string.alertMsg15 : R.string.alertMsg5,
+                        Toast.LENGTH_SHORT).show();
             }
         }
     };

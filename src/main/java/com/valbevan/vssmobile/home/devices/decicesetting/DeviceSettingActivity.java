@@ -227,8 +227,8 @@ Handler handler = new Handler(){
             }else {
                 finish();
             }
+            return true;
         }
-        // The back key is passed on to super even after it has been handled here.
         return super.onKeyDown(keyCode, event);
     }
 
