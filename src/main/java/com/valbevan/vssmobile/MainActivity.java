@@ -79,6 +79,7 @@ import com.valbevan.vssmobile.utils.JSONHelper;
 import com.valbevan.vssmobile.utils.LogUtil;
 import com.valbevan.vssmobile.utils.Profile;
 import com.valbevan.vssmobile.utils.SystemUtils;
+import com.valbevan.vssmobile.utils.TimeUtil;
 import com.valbevan.vssmobile.utils.ToCSV;
 import com.valbevan.vssmobile.view.CircleImageView;
 
@@ -478,6 +479,7 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 				if(err == 0)
 				{
 					m_deviceslist = MagicBox.instance().getDevices();
+					SystemUtils.safeSendEmptyMessage(handlerStartRequesetDevicesState, 0);
 					if(!Profile.getInstance(context).getSyncDevicesToClouds())
 					{
 						Profile.getInstance(context).setSyncDevicesToClouds(true);
@@ -612,6 +614,7 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 							if (m_action != null && m_action.equals(GCM_NOTIFICATION) && !DataCenter.token.equals("")) {
 								Intent intent = new Intent().setClass(m_Context, EventActivity.class);
 								context.startActivity(intent);
+								m_action = "";
 							}
 							break;
 						}else{
@@ -886,8 +889,8 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 					config.setSleepenable(false);
 					alarmpushDialog = createDialog(true);
 				}
-				config.setBsleeptime(sartTime);
-				config.setEsleeptime(endtTime);
+				config.setBsleeptime(TimeUtil.transUTCHour(sartTime));
+				config.setEsleeptime(TimeUtil.transUTCHour(endtTime));
 
 				String able = getResources().getConfiguration().locale.getCountry();
 				// The first bell tap with Bd push in a CN, TW or HK locale shows the guide image
@@ -1169,6 +1172,9 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 					if (DataCenter.UnReadEventRecrodCount > 0) {
 						tv_unReadCount.setVisibility(View.VISIBLE);
 						if (DataCenter.UnReadEventRecrodCount < 100) {
+							tv_unReadCount.setText("" + DataCenter.UnReadEventRecrodCount);
+						} else {
+							tv_unReadCount.setText("99+");
 						}
 					} else {
 						tv_unReadCount.setVisibility(View.GONE);
@@ -1388,7 +1394,7 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 	}
 
 	/**
-	 * Any returned activity may have changed the unread count, so the badge is refreshed.
+	 * Not called: this screen starts nothing for a result; onResume refreshes the badge instead.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -664,7 +664,7 @@ public class MyEventAdapter extends BaseAdapter {
 							}
 							
 							handler.sendEmptyMessage(REFRESH_DATA);
-							hash_map.put("alarmAlvel", SystemUtils.ConvertStringToInt(event.getAlarmlevel(), 0));
+							hash_map.put("alarmlevel", event.getAlarmlevel());
 							hash_map.put("viewHolder", holder);
 							msg.obj = hash_map;
 							SystemUtils.safeSendMessage(updateEventItemFlagNew, msg);

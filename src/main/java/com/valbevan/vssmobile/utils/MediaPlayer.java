@@ -125,7 +125,7 @@ public class MediaPlayer extends BaseActivity implements OnClickListener{
 				// The file is registered only if its size is below the free internal space.
 				// Otherwise the tap does nothing and shows no message.
 				if(videoLength < ramLength){
-					insertVideoToMediaStore(MediaPlayer.this, m_playVideoPath, videoLength);
+					insertVideoToMediaStore(MediaPlayer.this, m_playVideoPath, videoView.getDuration());
 					// This toast is shown whatever the insert returned.
 					Toast.makeText(MediaPlayer.this, R.string.alertMsg48, Toast.LENGTH_SHORT).show();
 				}
