@@ -1963,7 +1963,8 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
         m_navigationBar.getBtn_left().setOnClickListener(new OnNavigationClickListener());
         m_navigationBar.getBtn_right().setOnClickListener(new OnNavigationClickListener());
 
-        // The timeline starts disabled. In this class it is enabled only when a recording stops.
+        // The timeline starts disabled. It is enabled when playback starts and when a recording
+        // stops.
         time_horizontal.setEnabled(false);
 
         // ll_record, ll_photo and the other controls are dereferenced here. They must already be
@@ -2043,6 +2044,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 
         playback_cut.setEnabled(true);
         m_controlVoice.setEnabled(true);
+        time_horizontal.setEnabled(true);
 
         isEnable = true;
     }
@@ -2545,7 +2547,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
             {
                 List<DevCart> devCartList = new ArrayList<DevCart>();
                 devCartList.add(m_devCart);
-                intent.putExtra("BackPlayerActivity_DevCart", (Serializable)devCartList);
+                intent.putExtra("AddChannelActivity", (Serializable)devCartList);
             }
 
             startActivityForResult(intent, 0);

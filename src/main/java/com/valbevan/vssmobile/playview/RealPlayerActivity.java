@@ -2661,28 +2661,28 @@ public class RealPlayerActivity extends BaseActivity implements
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void findWinView() {
-        // All 16 window views are registered by id string no matter how many windows are shown.
-        // The grid size only decides which of them are used.
+        // All 16 window views are registered, under the window ids arrayPlayWindow maps, no matter
+        // how many windows are shown. The grid size only decides which of them are used.
         m_ViewList.clear();
-        m_ViewList.put("" + R.id.realplayer_mostplayview01, findViewById(R.id.realplayer_mostplayview01));
-        m_ViewList.put("" + R.id.realplayer_mostplayview02, findViewById(R.id.realplayer_mostplayview02));
-        m_ViewList.put("" + R.id.realplayer_mostplayview03, findViewById(R.id.realplayer_mostplayview03));
-        m_ViewList.put("" + R.id.realplayer_mostplayview04, findViewById(R.id.realplayer_mostplayview04));
+        m_ViewList.put("" + R.id.viewiewindow_1, findViewById(R.id.realplayer_mostplayview01));
+        m_ViewList.put("" + R.id.viewiewindow_2, findViewById(R.id.realplayer_mostplayview02));
+        m_ViewList.put("" + R.id.viewiewindow_3, findViewById(R.id.realplayer_mostplayview03));
+        m_ViewList.put("" + R.id.viewiewindow_4, findViewById(R.id.realplayer_mostplayview04));
 
-        m_ViewList.put("" + R.id.realplayer_mostplayview05, findViewById(R.id.realplayer_mostplayview05));
-        m_ViewList.put("" + R.id.realplayer_mostplayview06, findViewById(R.id.realplayer_mostplayview06));
-        m_ViewList.put("" + R.id.realplayer_mostplayview07, findViewById(R.id.realplayer_mostplayview07));
-        m_ViewList.put("" + R.id.realplayer_mostplayview08, findViewById(R.id.realplayer_mostplayview08));
+        m_ViewList.put("" + R.id.viewiewindow_5, findViewById(R.id.realplayer_mostplayview05));
+        m_ViewList.put("" + R.id.viewiewindow_6, findViewById(R.id.realplayer_mostplayview06));
+        m_ViewList.put("" + R.id.viewiewindow_7, findViewById(R.id.realplayer_mostplayview07));
+        m_ViewList.put("" + R.id.viewiewindow_8, findViewById(R.id.realplayer_mostplayview08));
 
-        m_ViewList.put("" + R.id.realplayer_mostplayview09, findViewById(R.id.realplayer_mostplayview09));
-        m_ViewList.put("" + R.id.realplayer_mostplayview10, findViewById(R.id.realplayer_mostplayview10));
-        m_ViewList.put("" + R.id.realplayer_mostplayview11, findViewById(R.id.realplayer_mostplayview11));
-        m_ViewList.put("" + R.id.realplayer_mostplayview12, findViewById(R.id.realplayer_mostplayview12));
+        m_ViewList.put("" + R.id.viewiewindow_9, findViewById(R.id.realplayer_mostplayview09));
+        m_ViewList.put("" + R.id.viewiewindow_10, findViewById(R.id.realplayer_mostplayview10));
+        m_ViewList.put("" + R.id.viewiewindow_11, findViewById(R.id.realplayer_mostplayview11));
+        m_ViewList.put("" + R.id.viewiewindow_12, findViewById(R.id.realplayer_mostplayview12));
 
-        m_ViewList.put("" + R.id.realplayer_mostplayview13, findViewById(R.id.realplayer_mostplayview13));
-        m_ViewList.put("" + R.id.realplayer_mostplayview14, findViewById(R.id.realplayer_mostplayview14));
-        m_ViewList.put("" + R.id.realplayer_mostplayview15, findViewById(R.id.realplayer_mostplayview15));
-        m_ViewList.put("" + R.id.realplayer_mostplayview16, findViewById(R.id.realplayer_mostplayview16));
+        m_ViewList.put("" + R.id.viewiewindow_13, findViewById(R.id.realplayer_mostplayview13));
+        m_ViewList.put("" + R.id.viewiewindow_14, findViewById(R.id.realplayer_mostplayview14));
+        m_ViewList.put("" + R.id.viewiewindow_15, findViewById(R.id.realplayer_mostplayview15));
+        m_ViewList.put("" + R.id.viewiewindow_16, findViewById(R.id.realplayer_mostplayview16));
 
         // The four row containers of the grid.
         m_line1 = (LinearLayout) findViewById(R.id.realplayer_mostplayview_line01);
@@ -2801,12 +2801,13 @@ public class RealPlayerActivity extends BaseActivity implements
     /**
      * 主码流图像播放窗口控件添加
      */
-    private void AddSurfaceGL(int a_SurfaceGLResID){
-        // Creates one GLSurfaceView and renderer pair per resource ID. If the ID is not found,
+    private void AddSurfaceGL(int a_key, int a_SurfaceGLResID){
+        // Creates one GLSurfaceView and renderer pair per resource ID, stored under a_key (the
+        // SurfaceView_N id arrayPlayWindow maps to a window). If the ID is not found,
         // Hashtable rejects the null view before anything is stored. A view of another type fails
         // the cast, also before storing.
         try{
-            String l_strResID = ""+a_SurfaceGLResID;
+            String l_strResID = ""+a_key;
             // This skips only when both maps already hold the ID. If just one does, both entries
             // are replaced with a new pair. The guard matters because GLSurfaceView.setRenderer
             // may be called only once per view, and a second call throws IllegalStateException.
@@ -2846,22 +2847,22 @@ public class RealPlayerActivity extends BaseActivity implements
      * already stored, because AddSurfaceGL skips those.
      */
     private void findSuffreView(){
-        AddSurfaceGL(R.id.realplayer_mostsurface01);
-        AddSurfaceGL(R.id.realplayer_mostsurface02);
-        AddSurfaceGL(R.id.realplayer_mostsurface03);
-        AddSurfaceGL(R.id.realplayer_mostsurface04);
-        AddSurfaceGL(R.id.realplayer_mostsurface05);
-        AddSurfaceGL(R.id.realplayer_mostsurface06);
-        AddSurfaceGL(R.id.realplayer_mostsurface07);
-        AddSurfaceGL(R.id.realplayer_mostsurface08);
-        AddSurfaceGL(R.id.realplayer_mostsurface09);
-        AddSurfaceGL(R.id.realplayer_mostsurface10);
-        AddSurfaceGL(R.id.realplayer_mostsurface11);
-        AddSurfaceGL(R.id.realplayer_mostsurface12);
-        AddSurfaceGL(R.id.realplayer_mostsurface13);
-        AddSurfaceGL(R.id.realplayer_mostsurface14);
-        AddSurfaceGL(R.id.realplayer_mostsurface15);
-        AddSurfaceGL(R.id.realplayer_mostsurface16);
+        AddSurfaceGL(R.id.SurfaceView_1, R.id.realplayer_mostsurface01);
+        AddSurfaceGL(R.id.SurfaceView_2, R.id.realplayer_mostsurface02);
+        AddSurfaceGL(R.id.SurfaceView_3, R.id.realplayer_mostsurface03);
+        AddSurfaceGL(R.id.SurfaceView_4, R.id.realplayer_mostsurface04);
+        AddSurfaceGL(R.id.SurfaceView_5, R.id.realplayer_mostsurface05);
+        AddSurfaceGL(R.id.SurfaceView_6, R.id.realplayer_mostsurface06);
+        AddSurfaceGL(R.id.SurfaceView_7, R.id.realplayer_mostsurface07);
+        AddSurfaceGL(R.id.SurfaceView_8, R.id.realplayer_mostsurface08);
+        AddSurfaceGL(R.id.SurfaceView_9, R.id.realplayer_mostsurface09);
+        AddSurfaceGL(R.id.SurfaceView_10, R.id.realplayer_mostsurface10);
+        AddSurfaceGL(R.id.SurfaceView_11, R.id.realplayer_mostsurface11);
+        AddSurfaceGL(R.id.SurfaceView_12, R.id.realplayer_mostsurface12);
+        AddSurfaceGL(R.id.SurfaceView_13, R.id.realplayer_mostsurface13);
+        AddSurfaceGL(R.id.SurfaceView_14, R.id.realplayer_mostsurface14);
+        AddSurfaceGL(R.id.SurfaceView_15, R.id.realplayer_mostsurface15);
+        AddSurfaceGL(R.id.SurfaceView_16, R.id.realplayer_mostsurface16);
     }
 
     /**
@@ -4069,11 +4070,10 @@ public class RealPlayerActivity extends BaseActivity implements
         } else {
 
             BaiduLocationAndFunctionCount.updataFunctionCount(EnumFuctionID.REAL_STOPPLAY);
-            // The toast is shown while the stored count is below 3. The stored value is then
-            // replaced with this field's count, not with the stored count plus one.
+            // The toast is shown while the stored count is below 3; each showing adds one to it.
             if (m_profile.getWarnCount() < 3) {//提醒三次
 
-                warnCount++;
+                warnCount = m_profile.getWarnCount() + 1;
                 Toast.makeText(m_context, R.string.alertMsg74, Toast.LENGTH_SHORT).show();
 
                 m_profile.setWarnCount(warnCount);
@@ -4242,6 +4242,7 @@ public class RealPlayerActivity extends BaseActivity implements
                     Toast.makeText(this, R.string.playerview_HUDMsg_videoFail, Toast.LENGTH_SHORT).show();
                     return;
                 }
+                m_startIRecord = false;
                 m_isRecord = true;
                 controlLeftAndRightSlide(false);
                 // A key frame is requested just before the recorder starts, so the recorded data
@@ -6398,7 +6399,7 @@ public class RealPlayerActivity extends BaseActivity implements
 							if (type && monitor != null && monitor.getDevCart() != null && monitor.getDevCart().getDeviceInfo() != null) {
 								if (m_RECViewIndexKeyList != null && m_RECViewList != null) {
 									int winIndex = monitor.getDevCart().getPlay_WinIndex();
-									ImageView imgView = (ImageView) m_RECViewList.get(m_RECViewIndexKeyList.get(winIndex));
+									ImageView imgView = (ImageView) m_RECViewList.get(m_RECViewIndexKeyList.get("" + winIndex));
 									if (imgView != null) {
 										imgView.setVisibility(View.VISIBLE);
 									}
