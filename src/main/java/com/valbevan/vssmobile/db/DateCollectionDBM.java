@@ -3,7 +3,6 @@ package com.valbevan.vssmobile.db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.valbevan.vssmobile.entity.EnumFuctionID;
 
@@ -22,7 +21,7 @@ public class DateCollectionDBM {
     private static final String TABLE_FUNCTION = "functioncount";
     private static final int VERSION = 1;
 
-    private static MyOpenHelper mHelper;
+    private static TableOpenHelper mHelper;
     private static DateCollectionDBM pdb;
     private static String m_Lock = new String();
 
@@ -41,25 +40,9 @@ public class DateCollectionDBM {
     }
 
     private DateCollectionDBM(Context context) {
-        mHelper = new MyOpenHelper(context);
-    }
-
-    private class MyOpenHelper extends SQLiteOpenHelper {
-        public MyOpenHelper(Context context) {
-            super(context, DB_NAME, null, VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("create table if not exists " + TABLE_PLACE
-                    + "(code integer, latitude double, longitude double, time varchar(20))");
-            db.execSQL("create table if not exists " + TABLE_FUNCTION
-                    + "(function varchar(40) primary key, count integer)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
+        mHelper = new TableOpenHelper(context, DB_NAME, VERSION, "create table if not exists " + TABLE_PLACE
+                + "(code integer, latitude double, longitude double, time varchar(20))",
+                "create table if not exists " + TABLE_FUNCTION + "(function varchar(40) primary key, count integer)");
     }
 
     /** Counts one use of a feature. */

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.valbevan.vssmobile.entity.Event;
 import com.valbevan.vssmobile.utils.SystemUtils;
@@ -23,7 +22,7 @@ public class EventInfoDBM {
     private static final String[] TEXT_COLUMNS = {"devicesn", "alarmtime", "expiretime", "alarmtype",
             "alarmlevel", "medianum", "channel", "mediaext", "alarmdata", "status", "deviceName"};
 
-    private static MyOpenHelper mHelper;
+    private static TableOpenHelper mHelper;
     private static EventInfoDBM pdb;
     private static String m_Lock = new String();
 
@@ -35,27 +34,12 @@ public class EventInfoDBM {
     }
 
     private EventInfoDBM(Context context) {
-        mHelper = new MyOpenHelper(context);
-    }
-
-    private class MyOpenHelper extends SQLiteOpenHelper {
-        public MyOpenHelper(Context context) {
-            super(context, DB_NAME, null, VERSION);
+        StringBuilder sql = new StringBuilder("create table if not exists " + TABLE_NAME
+                + "(mediakey varchar primary key, p2ptype integer");
+        for (String column : TEXT_COLUMNS) {
+            sql.append(", ").append(column).append(" varchar");
         }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            StringBuilder sql = new StringBuilder("create table if not exists " + TABLE_NAME
-                    + "(mediakey varchar primary key, p2ptype integer");
-            for (String column : TEXT_COLUMNS) {
-                sql.append(", ").append(column).append(" varchar");
-            }
-            db.execSQL(sql.append(")").toString());
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
+        mHelper = new TableOpenHelper(context, DB_NAME, VERSION, sql.append(")").toString());
     }
 
     /** Inserts the event, replacing a stored one with the same mediakey. */

@@ -2,7 +2,6 @@ package com.valbevan.vssmobile.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Favourites linked to live play: rows found by dev_id (local view) or uuid (cloud view) and the
@@ -13,7 +12,7 @@ public class FavoriteRealDBM {
     private static final String TABLE_NAME = "favoritereal";
     private static final int VERSION = 1;
 
-    private static MyOpenHelper mHelper;
+    private static TableOpenHelper mHelper;
     private static FavoriteRealDBM pdb;
     private static String m_Lock = new String();
 
@@ -25,23 +24,8 @@ public class FavoriteRealDBM {
     }
 
     private FavoriteRealDBM(Context context) {
-        mHelper = new MyOpenHelper(context);
-    }
-
-    private class MyOpenHelper extends SQLiteOpenHelper {
-        public MyOpenHelper(Context context) {
-            super(context, DB_NAME, null, VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("create table if not exists " + TABLE_NAME
-                    + "(dev_id integer, uuid varchar(32), chn_num integer, ntype integer)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
+        mHelper = new TableOpenHelper(context, DB_NAME, VERSION, "create table if not exists " + TABLE_NAME
+                + "(dev_id integer, uuid varchar(32), chn_num integer, ntype integer)");
     }
 
     private void delete(String where, String[] args) {

@@ -3,7 +3,6 @@ package com.valbevan.vssmobile.db;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,7 +17,7 @@ public class MessageDBManager {
     private static final String TABLE_NAME = "message";
     private static final int VERSION = 1;
 
-    private static MyOpenHelper mHelper;
+    private static TableOpenHelper mHelper;
     private static MessageDBManager pdb;
     private static String m_Lock = new String();
 
@@ -30,23 +29,8 @@ public class MessageDBManager {
     }
 
     private MessageDBManager(Context context) {
-        mHelper = new MyOpenHelper(context);
-    }
-
-    private class MyOpenHelper extends SQLiteOpenHelper {
-        public MyOpenHelper(Context context) {
-            super(context, DB_NAME, null, VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("create table if not exists " + TABLE_NAME
-                    + "(_id integer primary key autoincrement, title varchar, content varchar, time varchar(20))");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
+        mHelper = new TableOpenHelper(context, DB_NAME, VERSION, "create table if not exists " + TABLE_NAME
+                + "(_id integer primary key autoincrement, title varchar, content varchar, time varchar(20))");
     }
 
     /**

@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 import com.valbevan.vssmobile.common.Common;
 import com.valbevan.vssmobile.entity.DeviceInfo;
@@ -28,7 +27,7 @@ public class P2PDBManger {
     private static final String CREATE_TABLE_INDEX = "create table if not exists " + TABLE_INDEX
             + "(id integer primary key, maxindex integer)";
 
-    private static MyOpenHelper mHelper;
+    private static TableOpenHelper mHelper;
     private static P2PDBManger pdb;
     private static String m_Lock = new String();
     private List<DeviceInfo> m_deviceInfoList = new ArrayList<DeviceInfo>();
@@ -52,23 +51,7 @@ public class P2PDBManger {
     }
 
     private P2PDBManger(Context context) {
-        mHelper = new MyOpenHelper(context);
-    }
-
-    private class MyOpenHelper extends SQLiteOpenHelper {
-        public MyOpenHelper(Context context) {
-            super(context, DB_NAME, null, VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL(CREATE_TABLE);
-            db.execSQL(CREATE_TABLE_INDEX);
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
+        mHelper = new TableOpenHelper(context, DB_NAME, VERSION, CREATE_TABLE, CREATE_TABLE_INDEX);
     }
 
     /**

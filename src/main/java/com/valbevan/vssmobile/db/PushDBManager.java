@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * The push state per device uuid: 0 means registered (push on), 1 unregistered (off).
@@ -16,7 +15,7 @@ public class PushDBManager {
     private static final String CREATE_TABLE = "create table if not exists " + TABLE_NAME
             + "(uuid varchar(32) primary key, pushstate integer)";
 
-    private static MyOpenHelper mHelper;
+    private static TableOpenHelper mHelper;
     private static PushDBManager pdb;
     private static String m_Lock = new String();
 
@@ -28,22 +27,7 @@ public class PushDBManager {
     }
 
     private PushDBManager(Context context) {
-        mHelper = new MyOpenHelper(context);
-    }
-
-    private class MyOpenHelper extends SQLiteOpenHelper {
-        public MyOpenHelper(Context context) {
-            super(context, DB_NAME, null, VERSION);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL(CREATE_TABLE);
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        }
+        mHelper = new TableOpenHelper(context, DB_NAME, VERSION, CREATE_TABLE);
     }
 
     /**
