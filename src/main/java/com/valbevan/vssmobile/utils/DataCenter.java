@@ -52,8 +52,4 @@ public class DataCenter {
         Boolean b = m_devLoginState.get(key);
         return b != null && b;
     }
-
-    public static void setDeviceLoginState(String key, boolean state) {
-        m_devLoginState.put(key, state);
-    }
 }
