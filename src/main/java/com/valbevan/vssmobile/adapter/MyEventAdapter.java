@@ -21,6 +21,7 @@ import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.common.FLAlertView;
 import com.valbevan.vssmobile.core.MagicBox;
 import com.valbevan.vssmobile.db.EventInfoDBM;
+import com.valbevan.vssmobile.entity.DeviceInfo;
 import com.valbevan.vssmobile.entity.EnumFuctionID;
 import com.valbevan.vssmobile.entity.Event;
 import com.valbevan.vssmobile.event.EventActivity;
@@ -452,9 +453,10 @@ public class MyEventAdapter extends BaseAdapter {
 			holder.m_mark_image.setVisibility(View.INVISIBLE);
 		} else {
 			// For flagged events the device name is refreshed from the current device list, and
-			// the stored row is updated when it has changed.
+			// the stored row is updated when it has changed; a device no longer listed gives "".
 			String uuid = event.getDevicesn();
-			String devName = MagicBox.instance().getDeviceInfoFromUuid(uuid).getDevname();
+			DeviceInfo info = MagicBox.instance().getDeviceInfoFromUuid(uuid);
+			String devName = info == null ? "" : info.getDevname();
 			if (!devName.equals(event.getDeviceName())) {
 				holder.m_devname.setText(devName);
 				event.setDeviceName(devName);

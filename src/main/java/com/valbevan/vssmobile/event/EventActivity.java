@@ -1228,11 +1228,13 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 						m_alarmBeginTime.substring(0, 2), 0);
 				m_beginMinute = SystemUtils.ConvertStringToInt(
 						m_alarmBeginTime.substring(3, 5), 0);
+				m_queryBeginTime.setText(m_alarmBeginTime);
+			}
+			if (m_alarmEndTime != "") {
 				m_endHour = SystemUtils.ConvertStringToInt(
 						m_alarmEndTime.substring(0, 2), 0);
 				m_endMinute = SystemUtils.ConvertStringToInt(
 						m_alarmEndTime.substring(3, 5), 0);
-				m_queryBeginTime.setText(m_alarmBeginTime);
 				m_queryEndTime.setText(m_alarmEndTime);
 			}
 		} catch (Exception e) {

@@ -4037,7 +4037,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 				break;
 			case R.id.backview_control_stream: // 切换码流
 				long click = System.currentTimeMillis();
-				if (m_devID <= 0 && m_isChangeStream && click - m_lastClick >= 1500) {
+				if (m_devID <= 0 || click - m_lastClick < 1500) {
 					break;
 				}
 				m_lastClick = System.currentTimeMillis();

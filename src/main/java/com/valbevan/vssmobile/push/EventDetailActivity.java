@@ -341,7 +341,7 @@ public class EventDetailActivity extends BaseActivity {
 					event.getDevicesn());
 			// Both player icons are grayed when the device has no did (did <= 0) or reports online
 			// "0". ArrowOnclick applies similar checks before starting either player.
-			if (devInfo.getDid() <= 0) {
+			if (devInfo == null || devInfo.getDid() <= 0) {
 				realPlayerImage
 						.setImageResource(R.drawable.event_detail_realplayer_gray);
 				backPlayerImage
@@ -870,7 +870,7 @@ public class EventDetailActivity extends BaseActivity {
 			String uuid = event.getDevicesn();
 			DeviceInfo deviceInfo = MagicBox.instance()
 					.getDeviceInfoFromUuid(uuid);
-			int did = deviceInfo.getDid();
+			int did = deviceInfo == null ? 0 : deviceInfo.getDid(); // 0 for a device no longer listed
 			int position = m_viewPager.getCurrentItem();
 			int channel = SystemUtils.ConvertStringToInt(m_channel, 0);
 			// A negative channel is clamped to 0.

@@ -283,6 +283,17 @@ public class EventActivityTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppLauncher.idle(1000);
         assertEquals(Arrays.asList("2024-05-01 10:40:30", "2024-05-01 10:30:30", "2024-05-01 10:20:30"), times());
+
+        // opened again with only a begin time chosen: kept, and used with the end time 18:30
+        ev.findViewById(R.id.event_condition_query).performClick();
+        filter = ShadowDialog.getLatestDialog();
+        assertEquals("18:20:00", ((TextView) filter.findViewById(R.id.begin_time)).getText().toString());
+        filter.findViewById(R.id.event_end_time).performClick();
+        time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(18, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppLauncher.idle(1000);
+        assertEquals(Arrays.asList("2024-05-01 10:30:30", "2024-05-01 10:20:30"), times());
     }
 
     @Test

@@ -2,7 +2,9 @@ package com.valbevan.vssmobile.playview;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -11,6 +13,7 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.valbevan.mobilelogic.Logic;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.VssTestRunner;
@@ -21,6 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,6 +35,7 @@ import javax.imageio.ImageIO;
 import static com.valbevan.vssmobile.playview.LiveViewTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,5 +167,23 @@ public class PlaybackTest {
         assertTrue(LiveViewTest.until(() -> !bp.findViewById(R.id.framelayout_cut_activity_backplayer).isShown()));
         assertNotEquals(recording, MediaManager.getVideoPath());
         assertTrue(LiveViewTest.mp4Frames(new File(MediaManager.getVideoPath())) >= 5);
+    }
+
+    @Test
+    public void streamSwitchNeedsADeviceAndWaitsOneAndAHalfSeconds() throws Exception {
+        int did = LiveViewTest.did(1);
+        assertTrue(LiveViewTest.until(() -> Logic.instance().controlPlayBack(did, 1, 0, 0) == 0));
+        m_play.findViewById(R.id.backview_control_stream).performClick(); // to the sub stream
+        click(m_play, R.id.backview_control_stream); // again at once: ignored
+        assertTrue(LiveViewTest.until(() -> Logic.instance().controlPlayBack(did, 1, 1, 0) == 0));
+        AppLauncher.idle(1000);
+        assertEquals(-1, Logic.instance().controlPlayBack(did, 1, 0, 0));
+
+        // no channel chosen yet: no record query, no waiting dialog
+        Activity none = Robolectric.buildActivity(BackPlayerActivity.class,
+                new Intent().putExtra("isFromActivity", "EventDetailActivity")).setup().get();
+        Dialog shown = ShadowDialog.getLatestDialog();
+        click(none, R.id.backview_control_stream);
+        assertSame(shown, ShadowDialog.getLatestDialog());
     }
 }

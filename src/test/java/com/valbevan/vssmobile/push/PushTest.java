@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
 import com.valbevan.vssmobile.SplashActivity;
 import com.valbevan.vssmobile.VssTestRunner;
+import com.valbevan.vssmobile.core.MagicBox;
 import com.valbevan.vssmobile.entity.DevCart;
 import com.valbevan.vssmobile.event.EventActivity;
 import com.valbevan.vssmobile.media.ThumbnailsManager;
@@ -169,5 +171,39 @@ public class PushTest {
         tap(shadowOf(nm).getAllNotifications().get(1));
         assertTrue(AppLauncher.next(3000) instanceof EventActivity);
         assertEquals(4, DataCenter.UnReadEventRecrodCount);
+    }
+
+    @Test
+    public void eventOfADeviceNoLongerListedShowsAndPages() throws Exception {
+        put(CAM1, "2024-05-01 10:00:00", 0x0101, "", false);
+        put(CAM2, "2024-05-01 11:00:00", 0x0102, "", true);
+        MainActivity home = home();
+        EventActivity ev = eventCentre(home);
+        row((ListView) ev.findViewById(R.id.event_list_view), 0).findViewById(R.id.button2).performClick(); // cam2's, flagged: kept on the phone
+        AppLauncher.idle(500);
+        ev.finish();
+        MagicBox.instance().deleteDevice(MagicBox.instance().getDeviceInfoFromUuid(CAM2).getDjLsh(), new Handler());
+        AppLauncher.idle(500);
+
+        // listed without a name; its row opens, its page shows, live and playback refused, the arrow pages
+        ListView list = (ListView) eventCentre(home).findViewById(R.id.event_list_view);
+        View r = row(list, 0);
+        assertEquals("", ((TextView) r.findViewById(R.id.event_itme_device_name)).getText().toString());
+        r.findViewById(R.id.ll_content).performClick();
+        EventDetailActivity d = (EventDetailActivity) AppLauncher.next(3000);
+        AppLauncher.idle(1000);
+        View p = page(d);
+        assertEquals("2024-05-01 19:00:00", text(p, R.id.event_detail_time));
+        assertEquals(R.drawable.event_detail_realplayer_gray, shadowOf(((ImageView) p.findViewById(R.id.event_real_player_image)).getDrawable()).getCreatedFromResId());
+        p.findViewById(R.id.event_real_player).performClick();
+        p.findViewById(R.id.event_back_player).performClick();
+        assertNull(shadowOf(d).getNextStartedActivity());
+        p.findViewById(R.id.iv_activity_eventdetail).performClick(); // the picture, zoomed
+        p.findViewById(R.id.event_right_slide).performClick();
+        assertEquals("2024-05-01 18:00:00", text(page(d), R.id.event_detail_time));
+        d.finish();
+        row(list, 0).findViewById(R.id.button3).performClick(); // deleted: from the phone too
+        AppLauncher.idle(500);
+        assertNull(cloudItem(m_cloud, CAM2, "2024-05-01 11:00:00", "status"));
     }
 }
