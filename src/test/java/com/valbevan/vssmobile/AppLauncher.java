@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +19,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import com.valbevan.vssmobile.db.DBManager;
+import com.valbevan.vssmobile.db.DeviceInfoDBManager;
+import com.valbevan.vssmobile.entity.DeviceInfo;
+import com.valbevan.vssmobile.utils.Profile;
 
 import stubs.cloud.CloudServer;
 
@@ -76,6 +82,20 @@ public class AppLauncher {
                 return null;
             }
         }
+    }
+
+    /** Starts the app from the launcher in the local view with these devices stored; returns the home screen. */
+    public static MainActivity localHome(DeviceInfo... devices) throws Exception {
+        startCloud();
+        Context c = RuntimeEnvironment.getApplication();
+        DBManager.getInstance(c);
+        Profile.getInstance(c).setDefaultView(1);
+        Profile.getInstance(c).flush();
+        for (DeviceInfo d : devices) {
+            DeviceInfoDBManager.addItem(d);
+        }
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return (MainActivity) next(5000);
     }
 
     /** Follows the screens opened from the given one; returns the one that waits for the user. */

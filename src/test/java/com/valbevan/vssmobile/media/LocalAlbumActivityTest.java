@@ -10,17 +10,12 @@ import android.widget.GridView;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
-import com.valbevan.vssmobile.SplashActivity;
 import com.valbevan.vssmobile.VssTestRunner;
-import com.valbevan.vssmobile.db.DBManager;
 import com.valbevan.vssmobile.utils.MediaPlayer;
-import com.valbevan.vssmobile.utils.Profile;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,12 +32,7 @@ public class LocalAlbumActivityTest {
 
     @Before
     public void home() throws Exception {
-        AppLauncher.startCloud();
-        DBManager.getInstance(RuntimeEnvironment.getApplication());
-        Profile.getInstance(RuntimeEnvironment.getApplication()).setDefaultView(1);
-        Profile.getInstance(RuntimeEnvironment.getApplication()).flush();
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        m_home = (MainActivity) AppLauncher.next(3000);
+        m_home = AppLauncher.localHome();
     }
 
     /** A recording of two I420 frames, as a player saves it. */

@@ -1,7 +1,6 @@
 package com.valbevan.vssmobile.playview;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.opengl.GLSurfaceView;
@@ -16,23 +15,18 @@ import com.valbevan.mobilelogic.LOGIC_INT;
 import com.valbevan.mobilelogic.Logic;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
-import com.valbevan.vssmobile.SplashActivity;
 import com.valbevan.vssmobile.VssTestRunner;
 import com.valbevan.vssmobile.core.MagicBox;
-import com.valbevan.vssmobile.db.DBManager;
-import com.valbevan.vssmobile.db.DeviceInfoDBManager;
 import com.valbevan.vssmobile.db.SettingDBManager;
 import com.valbevan.vssmobile.entity.DevCart;
 import com.valbevan.vssmobile.entity.DeviceInfo;
 import com.valbevan.vssmobile.media.MediaManager;
-import com.valbevan.vssmobile.utils.Profile;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -56,11 +50,7 @@ public class LiveViewTest {
 
     /** Local view with two recorders (4 channels each), from the launcher to the home screen. */
     static Activity home() throws Exception {
-        AppLauncher.startCloud();
-        Context c = RuntimeEnvironment.getApplication();
-        DBManager.getInstance(c);
-        Profile.getInstance(c).setDefaultView(1);
-        Profile.getInstance(c).flush();
+        DeviceInfo[] devices = new DeviceInfo[2];
         for (int i = 1; i <= 2; i++) {
             DeviceInfo d = new DeviceInfo();
             d.setDevname("cam" + i);
@@ -68,10 +58,9 @@ public class LiveViewTest {
             d.setnPort("8000");
             d.setUserName("admin");
             d.setPasswd("");
-            DeviceInfoDBManager.addItem(d);
+            devices[i - 1] = d;
         }
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity main = AppLauncher.next(5000);
+        Activity main = AppLauncher.localHome(devices);
         AppLauncher.idle(300);
         return main;
     }

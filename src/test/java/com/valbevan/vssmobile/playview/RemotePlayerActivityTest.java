@@ -10,13 +10,9 @@ import android.widget.ExpandableListView;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
-import com.valbevan.vssmobile.SplashActivity;
 import com.valbevan.vssmobile.VssTestRunner;
-import com.valbevan.vssmobile.db.DBManager;
-import com.valbevan.vssmobile.db.DeviceInfoDBManager;
 import com.valbevan.vssmobile.entity.DeviceInfo;
 import com.valbevan.vssmobile.home.devices.DeviceManageActivityTwo;
-import com.valbevan.vssmobile.utils.Profile;
 import com.valbevan.vssmobile.view.DeviceUINavigationBar;
 
 import org.junit.Before;
@@ -38,18 +34,12 @@ public class RemotePlayerActivityTest {
 
     @Before
     public void home() throws Exception {
-        AppLauncher.startCloud();
         m_app = RuntimeEnvironment.getApplication();
-        DBManager.getInstance(m_app);
-        Profile.getInstance(m_app).setDefaultView(1);
-        Profile.getInstance(m_app).flush();
         DeviceInfo dev = new DeviceInfo();
         dev.setDeviceType(0);
         dev.setDevname("Recorder");
         dev.setIpaddr("10.0.0.9");
-        DeviceInfoDBManager.addItem(dev);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        m_home = (MainActivity) AppLauncher.next(3000);
+        m_home = AppLauncher.localHome(dev);
         m_home.findViewById(R.id.main_control).performClick();
         AppLauncher.idle(50);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

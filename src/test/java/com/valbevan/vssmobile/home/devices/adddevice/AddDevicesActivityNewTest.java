@@ -7,21 +7,16 @@ import android.widget.ExpandableListView;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
-import com.valbevan.vssmobile.SplashActivity;
 import com.valbevan.vssmobile.VssTestRunner;
 import com.valbevan.vssmobile.core.MagicBox;
-import com.valbevan.vssmobile.db.DBManager;
 import com.valbevan.vssmobile.db.DeviceInfoDBManager;
 import com.valbevan.vssmobile.entity.DeviceInfo;
 import com.valbevan.vssmobile.home.devices.DeviceManageActivityTwo;
-import com.valbevan.vssmobile.utils.Profile;
 import com.valbevan.vssmobile.view.DeviceUINavigationBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,17 +31,11 @@ public class AddDevicesActivityNewTest {
 
     @Before
     public void deviceScreen() throws Exception {
-        AppLauncher.startCloud();
-        DBManager.getInstance(RuntimeEnvironment.getApplication());
-        Profile.getInstance(RuntimeEnvironment.getApplication()).setDefaultView(1);
-        Profile.getInstance(RuntimeEnvironment.getApplication()).flush();
         DeviceInfo cam = new DeviceInfo();
         cam.setDeviceType(1);
         cam.setDevname("Cam");
         cam.setUuid("U1");
-        DeviceInfoDBManager.addItem(cam);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity home = (MainActivity) AppLauncher.next(3000);
+        MainActivity home = AppLauncher.localHome(cam);
         home.findViewById(R.id.main_device).performClick();
         m_devices = (DeviceManageActivityTwo) AppLauncher.next(1000);
     }

@@ -10,20 +10,15 @@ import android.widget.TextView;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
-import com.valbevan.vssmobile.SplashActivity;
 import com.valbevan.vssmobile.VssTestRunner;
-import com.valbevan.vssmobile.db.DBManager;
 import com.valbevan.vssmobile.db.DeviceInfoDBManager;
 import com.valbevan.vssmobile.entity.DeviceInfo;
 import com.valbevan.vssmobile.home.devices.DeviceManageActivityTwo;
-import com.valbevan.vssmobile.utils.Profile;
 import com.valbevan.vssmobile.view.DeviceUINavigationBar;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,18 +32,12 @@ public class DeviceSettingActivityTest {
 
     @Before
     public void deviceScreen() throws Exception {
-        AppLauncher.startCloud();
-        DBManager.getInstance(RuntimeEnvironment.getApplication());
-        Profile.getInstance(RuntimeEnvironment.getApplication()).setDefaultView(1);
-        Profile.getInstance(RuntimeEnvironment.getApplication()).flush();
         DeviceInfo dev = new DeviceInfo();
         dev.setDeviceType(0);
         dev.setDevname("Door");
         dev.setIpaddr("10.0.0.7");
         dev.setPasswd("old");
-        DeviceInfoDBManager.addItem(dev);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        MainActivity home = (MainActivity) AppLauncher.next(3000);
+        MainActivity home = AppLauncher.localHome(dev);
         home.findViewById(R.id.main_device).performClick();
         m_devices = (DeviceManageActivityTwo) AppLauncher.next(1000);
         m_list = (ExpandableListView) m_devices.findViewById(R.id.devslist_manage_devslist_refreshview);
