@@ -10,9 +10,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import static org.junit.Assert.assertNotNull;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
-/** Every layout the first commit's code names inflates, with the view classes it names. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Every layout the first commit's code names inflates, with the view classes it names; the ids the
+ * code writes as numbers have those values.
+ */
 @RunWith(VssTestRunner.class)
 public class LayoutsTest {
     private static final int[] LAYOUTS = {
@@ -42,5 +52,18 @@ public class LayoutsTest {
         for (int id : LAYOUTS) {
             assertNotNull(a.getResources().getResourceEntryName(id), inflater.inflate(id, new FrameLayout(a), false));
         }
+    }
+
+    @Test
+    public void idsWrittenAsNumbersKeepTheirValues() throws Exception {
+        String src = new String(Files.readAllBytes(Paths.get(
+                "src/main/java/com/valbevan/vssmobile/playview/RealPlayerActivity.java")), "UTF-8");
+        Matcher m = Pattern.compile("put\\(\\s*\"(21\\d{8})\"\\s*,[^;]*?R\\.id\\.(\\w+)").matcher(src);
+        int n = 0;
+        for (; m.find(); n++) {
+            assertEquals(m.group(2), m.group(1), String.valueOf(R.id.class.getField(m.group(2)).getInt(null)));
+        }
+        assertEquals(2131362562, R.string.sync_unknown_error);
+        assertTrue(n >= 96);
     }
 }
