@@ -193,6 +193,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		}
 
 		findViewById();
+		messageReceiver = new MessageReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("receivebaidupush");
+		filter.addAction("clickbaidupush");
+		filter.addAction(GCM_NOTIFICATION);
+		// Registered in onCreate and unregistered in onDestroy, so a push tapped over any other
+		// screen reaches it; the two calls must stay paired.
+		registerReceiver(messageReceiver, filter);
 
 		String[] value = ldb.getAccount(1);
 
@@ -218,6 +226,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		init();
 
 		m_action = getIntent().getAction();
+		// With a token already there no login runs, so a tapped notification opens the event
+		// center here, once.
+		if (m_action != null && m_action.equals(GCM_NOTIFICATION) && !DataCenter.token.equals("")) {
+			m_action = "";
+			SystemUtils.safeSendEmptyMessage(eventHandler, 1);
+		}
 
 		String action = this.getIntent().getStringExtra("strTag");
 		Log.d(tag, "action==" + action);
@@ -278,6 +292,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(messageReceiver);
 		ListenerManager.instance().delLogicListener(this);
 	}
 
@@ -1259,13 +1274,6 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 	protected void onStart() {
 		super.onStart();
 		SystemUtils.safeSendEmptyMessage(ShowEventUnReadCountHandler, 0);
-		messageReceiver = new MessageReceiver();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("receivebaidupush");
-		filter.addAction("clickbaidupush");
-		filter.addAction(GCM_NOTIFICATION);
-		// Registered in onStart and unregistered in onStop; the two calls must stay paired.
-		registerReceiver(messageReceiver, filter);
 		Log.i("MainActivity--", "logged in = " + !DataCenter.token.equals(""));
 
 		// A count of 0 with the click flag set means a notification was tapped while the app was
@@ -1293,7 +1301,6 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 
 	@Override
 	protected void onStop() {
-		unregisterReceiver(messageReceiver);
 		super.onStop();
 
 		Action viewAction = Action.newAction(
@@ -1319,6 +1326,9 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
+			// A notification tapped in the background opens a newer home screen over this one;
+			// only the newest acts.
+			if (instance != MainActivity.this) return;
 			if (DataCenter.token.equals("")) {
 				Toast.makeText(m_Context, R.string.sync_login_first,
 						Toast.LENGTH_SHORT).show();
@@ -1394,7 +1404,7 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 	}
 
 	/**
-	 * Not called: this screen starts nothing for a result; onResume refreshes the badge instead.
+	 * Any returned activity may have changed the unread count, so the badge is refreshed.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -165,22 +165,6 @@ public class VSSApplication extends MultiDexApplication {
         }
     }
 
-    // Finishes every registered activity and releases the wake lock; the process goes on. The
-    // background alarm (AlarmRevice) uses it.
-    @SuppressWarnings("unchecked")
-    public void finishAll() {
-        ArrayList<Activity> activities;
-        synchronized (m_activities) {
-            activities = (ArrayList<Activity>) m_activities.clone();
-        }
-        for (Activity activity : activities) {
-            activity.finish();
-        }
-        if (m_wakeLock != null && m_wakeLock.isHeld()) {
-            m_wakeLock.release();
-        }
-    }
-
     public void createAlarmManager(String data) {
         AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
         // 5 * 1000 * 60 = 300000 ms, so the alarm fires five minutes after the last activity

@@ -21,6 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -123,9 +124,19 @@ public class VSSApplicationTest {
         assertEquals("onStop", sent.getDataString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(4));
         assertFalse(home.get().isFinishing());
-        alarms.fireAlarm(alarm);
-        AppLauncher.idle(100);
+        // exit() ends with System.exit, refused here so the test's JVM goes on.
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(java.security.Permission p) {}
+            @Override public void checkExit(int status) { throw new SecurityException(); }
+        });
+        try {
+            alarms.fireAlarm(alarm);
+            AppLauncher.idle(100);
+        } finally {
+            System.setSecurityManager(null);
+        }
         assertTrue(home.get().isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

@@ -6,7 +6,7 @@
  *   push token, password change, account registration, statistics upload, the MN device server);
  * - the parts of Amazon DynamoDB (JSON 1.0 protocol, X-Amz-Target DynamoDB_20120810.<Op>: PutItem,
  *   Query, UpdateItem, DeleteItem on tables keyed by devicesn and alarmtime) and of Amazon S3
- *   (path-style GET and PUT object) that the project's s3 package uses through the AWS SDK.
+ *   (path-style GET object) that the project's s3 package uses through the AWS SDK.
  * Every answer is computed from the state; signatures are not checked. Start it with start(port)
  * (0 = a free port; returns the bound port) or main([port]), then set -Dvss.cloud=host:port.
  */
@@ -59,8 +59,6 @@ public class CloudServer {
         return m_server.getAddress().getPort();
     }
 
-    public void stop() { m_server.stop(0); }
-
     public synchronized void addAccount(String user, String pwd) {
         Account a = new Account();
         a.pwd = pwd;
@@ -75,16 +73,9 @@ public class CloudServer {
                 reply(x, 200, "application/x-amz-json-1.0", json(dynamo(target.substring(target.indexOf('.') + 1), JSON.parseObject(utf8(in)))));
             } else if (p.matches("/(vss|push|account|stats|mn)(/.*)?")) {
                 reply(x, 200, "application/json", json(api(p, query(x.getRequestURI().getRawQuery()), in)));
-            } else if (x.getRequestMethod().equals("PUT")) {
-                if ("aws-chunked".equals(x.getRequestHeaders().getFirst("Content-Encoding"))
-                        || String.valueOf(x.getRequestHeaders().getFirst("x-amz-content-sha256")).startsWith("STREAMING"))
-                    in = unchunk(in);
-                m_objects.put(p.substring(1), in);
-                x.getResponseHeaders().set("ETag", "\"" + md5(in) + "\"");
-                reply(x, 200, "application/xml", new byte[0]);
             } else if ((out = m_objects.get(p.substring(1))) != null) {
                 x.getResponseHeaders().set("ETag", "\"" + md5(out) + "\"");
-                reply(x, 200, "application/octet-stream", x.getRequestMethod().equals("HEAD") ? new byte[0] : out);
+                reply(x, 200, "application/octet-stream", out);
             } else {
                 reply(x, 404, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error><Code>NoSuchKey</Code>"
                         + "<Message>The specified key does not exist.</Message></Error>").getBytes(StandardCharsets.UTF_8));
@@ -127,9 +118,6 @@ public class CloudServer {
                 m_tokens.put(acc.token, acc);
                 return res(0).fluentPut("token", acc.token);
             }
-            case "/mn/device":   // an MN device announces itself to the MN server
-                m_mnDevices.put(b.getString("uuid"), b.getString("pwd"));
-                return res(0);
             case "/mn/read":
                 m_mnRead.add(b.getString("userid") + "/" + b.getString("mediakey"));
                 return res(0);
@@ -167,7 +155,6 @@ public class CloudServer {
                 for (Set<String> s : m_pushDevices.values()) s.remove(uuid);
                 return res(0);
             case "/vss/avatar":
-                if (b.containsKey("avatar")) a.avatar = b.getString("avatar");
                 return res(0).fluentPut("avatar", a.avatar);
             case "/vss/userdata":
                 if (b.containsKey("data")) a.data.put(q.get("key"), b.getString("data"));
@@ -219,14 +206,11 @@ public class CloudServer {
                 if (m != null) m.remove(s(key.getJSONObject(RANGE)));
                 return new JSONObject();
             }
-            case "UpdateItem": {   // AttributeUpdates with PUT or DELETE; creates the item when missing
+            case "UpdateItem": {   // AttributeUpdates with PUT; creates the item when missing
                 JSONObject it = t.computeIfAbsent(s(key.getJSONObject(HASH)), k -> new TreeMap<>())
                         .computeIfAbsent(s(key.getJSONObject(RANGE)), k -> new JSONObject(new HashMap<>(key)));
                 JSONObject u = r.getJSONObject("AttributeUpdates");
-                for (String n : u.keySet()) {
-                    if ("DELETE".equals(u.getJSONObject(n).getString("Action"))) it.remove(n);
-                    else it.put(n, u.getJSONObject(n).getJSONObject("Value"));
-                }
+                for (String n : u.keySet()) it.put(n, u.getJSONObject(n).getJSONObject("Value"));
                 return new JSONObject();
             }
             case "Query": {
@@ -260,13 +244,7 @@ public class CloudServer {
         int x = cmp(v, l.getJSONObject(0));
         switch (c.getString("ComparisonOperator")) {
             case "EQ": return x == 0;
-            case "NE": return x != 0;
-            case "LT": return x < 0;
-            case "LE": return x <= 0;
-            case "GT": return x > 0;
-            case "GE": return x >= 0;
             case "BETWEEN": return x >= 0 && cmp(v, l.getJSONObject(1)) <= 0;
-            case "BEGINS_WITH": return s(v).startsWith(s(l.getJSONObject(0)));
         }
         throw new IllegalArgumentException("unsupported operator " + c.getString("ComparisonOperator"));
     }
@@ -306,19 +284,6 @@ public class CloudServer {
         ByteArrayOutputStream o = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) o.write(buf, 0, n);
-        return o.toByteArray();
-    }
-
-    /** Decodes an aws-chunked body: "hex-size;chunk-signature=...\r\n" data "\r\n", ending with size 0. */
-    private static byte[] unchunk(byte[] in) {
-        ByteArrayOutputStream o = new ByteArrayOutputStream();
-        String t = new String(in, StandardCharsets.ISO_8859_1);
-        for (int i = 0, e; (e = t.indexOf("\r\n", i)) > 0; ) {
-            int n = Integer.parseInt(t.substring(i, e).split(";")[0], 16);
-            if (n == 0) break;
-            o.write(in, e + 2, n);
-            i = e + 2 + n + 2;
-        }
         return o.toByteArray();
     }
 

@@ -1544,6 +1544,7 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 		for (final Event event : m_events) {
 			if (event.getMediakey().equals(mediakey)) {
 				event.setStatus("1");
+				DataCenter.UnReadEventRecrodCount--;
 				new Thread() {
 					@Override
 					public void run() {

@@ -10,17 +10,15 @@ import java.util.List;
 
 /**
  * Writes one video track to an MP4 file (ftyp, mdat, and moov when closed). Frames are H.264
- * (encodeType 2) or H.265 (12) access units in Annex-B form, or uncompressed I420 pictures
- * (encodeType 0, what the logic stand-in sends), which are stored as H.264 pictures made of I_PCM
- * macroblocks, so any H.264 decoder plays them. The file is created at the first frame; a file
- * that got no picture is deleted on close. Not MediaMuxer: it needs API 18 (minSdk is 16), takes
- * no uncompressed frames, and under Robolectric writes the raw samples with no MP4 structure.
+ * (encodeType 2) or H.265 (12) access units in Annex-B form, as the devices send them. The file is
+ * created at the first frame; a file that got no picture is deleted on close. Not MediaMuxer: it
+ * needs API 18 (minSdk is 16), and under Robolectric writes the raw samples with no MP4 structure.
  */
 final class Mp4Writer {
     private static final int TIMESCALE = 90000;
     private final File m_file;
     private RandomAccessFile m_out;
-    private boolean m_hevc, m_raw;
+    private boolean m_hevc;
     private int m_width, m_height, m_delta;
     private long m_mdat;
     private byte[] m_vps, m_sps, m_pps;
@@ -33,7 +31,6 @@ final class Mp4Writer {
 
     void write(byte[] data, int len, int width, int height, int fps, int encodeType) throws IOException {
         if (m_out == null) {
-            m_raw = encodeType == 0;
             m_hevc = encodeType == 12;
             m_width = width;
             m_height = height;
@@ -47,31 +44,21 @@ final class Mp4Writer {
         }
         ByteArrayOutputStream sample = new ByteArrayOutputStream();
         boolean sync = false;
-        if (m_raw) {
-            if (width != m_width || height != m_height || len < width * height * 3 / 2) return;
-            if (m_sps == null) {
-                m_sps = pcmSps(width, height);
-                m_pps = nal(0x68, new Bits().ue(0).ue(0).u(2, 0).ue(0).ue(0).ue(0).u(3, 0).ue(0).ue(0).ue(0).u(3, 0).trailing());
-            }
-            addNal(sample, pcmSlice(data, width, height, m_sizes.size() & 1));
-            sync = true;
-        } else {
-            // No start code at all: the buffer is one unit.
-            for (int s = Math.max(next(data, 0, len), 0), e; s < len; s = e < 0 ? len : e) {
-                e = next(data, s, len);
-                int end = e < 0 ? len : e - 3;
-                while (end > s && data[end - 1] == 0) end--;
-                if (end <= s) continue;
-                byte[] n = new byte[end - s];
-                System.arraycopy(data, s, n, 0, n.length);
-                int t = m_hevc ? (n[0] >> 1) & 0x3f : n[0] & 0x1f;
-                if (m_hevc && t == 32) { if (m_vps == null) m_vps = n; }
-                else if (t == (m_hevc ? 33 : 7)) { if (m_sps == null) m_sps = n; }
-                else if (t == (m_hevc ? 34 : 8)) { if (m_pps == null) m_pps = n; }
-                else if (t != (m_hevc ? 35 : 9)) {
-                    sync |= m_hevc ? t >= 16 && t <= 21 : t == 5;
-                    addNal(sample, n);
-                }
+        // No start code at all: the buffer is one unit.
+        for (int s = Math.max(next(data, 0, len), 0), e; s < len; s = e < 0 ? len : e) {
+            e = next(data, s, len);
+            int end = e < 0 ? len : e - 3;
+            while (end > s && data[end - 1] == 0) end--;
+            if (end <= s) continue;
+            byte[] n = new byte[end - s];
+            System.arraycopy(data, s, n, 0, n.length);
+            int t = m_hevc ? (n[0] >> 1) & 0x3f : n[0] & 0x1f;
+            if (m_hevc && t == 32) { if (m_vps == null) m_vps = n; }
+            else if (t == (m_hevc ? 33 : 7)) { if (m_sps == null) m_sps = n; }
+            else if (t == (m_hevc ? 34 : 8)) { if (m_pps == null) m_pps = n; }
+            else if (t != (m_hevc ? 35 : 9)) {
+                sync |= m_hevc ? t >= 16 && t <= 21 : t == 5;
+                addNal(sample, n);
             }
         }
         if (sample.size() == 0) return;
@@ -228,50 +215,6 @@ final class Mp4Writer {
         return out;
     }
 
-    // ---- uncompressed pictures as H.264 (baseline, every picture an IDR of I_PCM macroblocks) ----
-
-    private static byte[] pcmSps(int w, int h) {
-        int mw = (w + 15) / 16, mh = (h + 15) / 16;
-        boolean crop = mw * 16 != w || mh * 16 != h;
-        Bits s = new Bits().u(8, 66).u(8, 0xc0).u(8, 40).ue(0).ue(0).ue(2).ue(1).u(1, 0).ue(mw - 1).ue(mh - 1)
-                .u(2, 3).u(1, crop ? 1 : 0);
-        if (crop) s.ue(0).ue((mw * 16 - w) / 2).ue(0).ue((mh * 16 - h) / 2);
-        return nal(0x67, s.u(1, 0).trailing());
-    }
-
-    private static byte[] pcmSlice(byte[] yuv, int w, int h, int idrPicId) {
-        int mw = (w + 15) / 16, mh = (h + 15) / 16, cw = w / 2, ch = h / 2, u0 = w * h, v0 = u0 + cw * ch;
-        Bits s = new Bits().ue(0).ue(7).ue(0).u(4, 0).ue(idrPicId).u(2, 0).ue(0);
-        for (int my = 0; my < mh; my++)
-            for (int mx = 0; mx < mw; mx++) {
-                s.ue(25).align();
-                for (int j = 0; j < 16; j++)
-                    for (int i = 0; i < 16; i++)
-                        s.pcm(yuv[Math.min(my * 16 + j, h - 1) * w + Math.min(mx * 16 + i, w - 1)]);
-                for (int base : new int[]{u0, v0})
-                    for (int j = 0; j < 8; j++)
-                        for (int i = 0; i < 8; i++)
-                            s.pcm(yuv[base + Math.min(my * 8 + j, ch - 1) * cw + Math.min(mx * 8 + i, cw - 1)]);
-            }
-        return nal(0x65, s.trailing());
-    }
-
-    /** A NAL unit: header byte, then the payload with emulation prevention bytes inserted. */
-    private static byte[] nal(int header, byte[] rbsp) {
-        ByteArrayOutputStream o = new ByteArrayOutputStream(rbsp.length + rbsp.length / 64 + 8);
-        o.write(header);
-        int zeros = 0;
-        for (byte b : rbsp) {
-            if (zeros >= 2 && (b & 0xff) <= 3) {
-                o.write(3);
-                zeros = 0;
-            }
-            o.write(b);
-            zeros = b == 0 ? zeros + 1 : 0;
-        }
-        return o.toByteArray();
-    }
-
     private static byte[] unescape(byte[] n) {
         ByteArrayOutputStream o = new ByteArrayOutputStream(n.length);
         for (int i = 0, zeros = 0; i < n.length; i++) {
@@ -283,41 +226,5 @@ final class Mp4Writer {
             zeros = n[i] == 0 ? zeros + 1 : 0;
         }
         return o.toByteArray();
-    }
-
-    /** Bit writer for the H.264 syntax (u(n), ue(v); se(0) is ue(0)). */
-    private static final class Bits {
-        private final ByteArrayOutputStream m_o = new ByteArrayOutputStream();
-        private int m_cur, m_n;
-
-        Bits u(int bits, int v) {
-            for (int i = bits - 1; i >= 0; i--) {
-                m_cur = m_cur << 1 | (v >> i & 1);
-                if (++m_n == 8) {
-                    m_o.write(m_cur);
-                    m_cur = m_n = 0;
-                }
-            }
-            return this;
-        }
-
-        Bits ue(int v) {
-            int len = 32 - Integer.numberOfLeadingZeros(v + 1);
-            return u(len - 1, 0).u(len, v + 1);
-        }
-
-        Bits align() {
-            return u((8 - m_n) & 7, 0);
-        }
-
-        // A PCM sample on a byte boundary; 0 is written as 1 (older decoders refuse 0).
-        void pcm(byte b) {
-            m_o.write(b == 0 ? 1 : b);
-        }
-
-        byte[] trailing() {
-            u(1, 1).align();
-            return m_o.toByteArray();
-        }
     }
 }

@@ -957,6 +957,7 @@ public class BackPlayerActivity extends BaseActivity implements
 	{
 		SettingInfo settingInfo = SettingDBManager.getItem();
 		m_streamType = settingInfo.getStream();
+		m_isSaveToAlbum = settingInfo.getSaveAlbum();
 		String strDate = TimeUtil.getCurrentTime();
 		_currentDate = strDate.substring(0, 10);
 		tv_date.setText(strDate);
@@ -1133,6 +1134,7 @@ public class BackPlayerActivity extends BaseActivity implements
 										{
 											return;
 										}
+										m_change = false; // the picked day plays from its start, not from a time dragged to earlier
 										startPlayBackRecord(nyear, SystemUtils.ConvertStringToInt(str_month,m_SelectMonth), 
 												SystemUtils.ConvertStringToInt(str_day, m_SelectDay), m_streamType );
 									}
@@ -2090,13 +2092,11 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
     }
 
     /**
-     * The playback listener is detached first, so no callbacks arrive during teardown. While
-     * recording, only the alert is shown and the screen stays open.
+     * While recording, only the alert is shown and the screen stays open, still playing.
+     * Otherwise the playback listener is detached first, so no callbacks arrive during teardown.
      */
     public void exitDeleteDevice()
     {
-        m_logic.setPlayBackListener(null);
-
         System.out.println("2017.01.09TEST   BackPlayerActivity exitDeleteDevice  111111111");
 
         if(m_isRecord)
@@ -2105,6 +2105,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
         }
         else
         {
+            m_logic.setPlayBackListener(null);
             // Teardown order: release the decoder, mark the exit, stop device playback, then stop
             // and release audio.
             if (avDecoder != null) {

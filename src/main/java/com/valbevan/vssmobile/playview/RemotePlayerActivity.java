@@ -9,6 +9,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valbevan.mobilelogic.LOGIC_AFRAME_INFO;
 import com.valbevan.mobilelogic.LOGIC_REALPLAY_STATE;
@@ -29,9 +30,9 @@ import java.util.List;
 
 /**
  * Remote control of a recorder: the device is picked in DeviceManageActivityTwo (result 5 with
- * "RemotePlayerActivity" = [DevCart]) and its live picture is shown above a key pad. No Logic call
- * sends remote keys, so the keys only vibrate (setting "remote", 1 = on); CH-/CH+ switch the
- * channel shown.
+ * "RemotePlayerActivity" = [DevCart]) and its live picture is shown above a key pad. Each key
+ * vibrates (setting "remote", 1 = on); Menu, the arrows, OK and Back go to the device through
+ * Logic.remoteControl, CH-/CH+ switch the channel shown.
  */
 public class RemotePlayerActivity extends BaseActivity implements LogicRealPlayListener {
     private static final int REQUEST_DEVICE = 5;
@@ -77,7 +78,12 @@ public class RemotePlayerActivity extends BaseActivity implements LogicRealPlayL
 
         int[] keys = {R.id.remote_menu, R.id.remote_up, R.id.remote_back, R.id.remote_left, R.id.remote_ok,
                 R.id.remote_right, R.id.remote_chminus, R.id.remote_down, R.id.remote_chplus};
-        for (int id : keys) findViewById(id).setOnClickListener(m_keyListener);
+        // The key codes of Logic.remoteControl, in the order of keys; CH-/CH+ (0) stay here.
+        int[] codes = {1, 2, 7, 4, 6, 5, 0, 3, 0};
+        for (int i = 0; i < keys.length; i++) {
+            findViewById(keys[i]).setTag(codes[i]);
+            findViewById(keys[i]).setOnClickListener(m_keyListener);
+        }
 
         m_isRemoteShake = SettingDBManager.getItem().getRemote();
         m_vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
@@ -146,6 +152,8 @@ public class RemotePlayerActivity extends BaseActivity implements LogicRealPlayL
                 stopPlay();
                 m_channel = (m_channel + (id == R.id.remote_chplus ? 1 : m_channelCount - 1)) % m_channelCount;
                 startPlay();
+            } else if (m_deviceInfo != null && m_logic.remoteControl(m_deviceInfo.getDid(), (Integer) v.getTag()) != 0) {
+                Toast.makeText(RemotePlayerActivity.this, R.string.alertMsg72, Toast.LENGTH_SHORT).show();
             }
         }
     };

@@ -465,10 +465,9 @@ public class EventDetailActivity extends BaseActivity {
 					R.string.alarmPush_alarm_0x0104);
 			break;
 		case 0x0105:
-			@SuppressWarnings("unused") 
-			String alarmtype105 = getResources().getString(
+			alarmtypename = getResources().getString(
 					R.string.alarmPush_alarm_0x0105);
-			// falls through to 0x0106
+			break;
 		case 0x0106:
 			alarmtypename = getResources().getString(
 					R.string.alarmPush_alarm_0x0106);

@@ -3,6 +3,8 @@ package com.valbevan.vssmobile.sync;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
@@ -14,10 +16,18 @@ import com.valbevan.vssmobile.BaseActivity;
 import com.valbevan.vssmobile.MainActivity;
 import com.valbevan.vssmobile.core.MagicBox;
 import com.valbevan.vssmobile.db.LoginDBManager;
+import com.valbevan.vssmobile.db.PushDBManager;
+import com.valbevan.vssmobile.entity.DeviceInfo;
+import com.valbevan.vssmobile.entity.RegisterDevice;
+import com.valbevan.vssmobile.http.HttpCenter;
 import com.valbevan.vssmobile.more.ModifyPasswordActivity;
 import com.valbevan.vssmobile.utils.DataCenter;
 import com.valbevan.vssmobile.utils.Profile;
+import com.valbevan.vssmobile.utils.SystemUtils;
 import com.valbevan.vssmobile.view.DeviceUINavigationBar;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The cloud account: user name and head image, the way to change the password, and logout, which
@@ -52,20 +62,28 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
                 startActivity(new Intent(this, ModifyPasswordActivity.class));
                 break;
             case R.id.logout_activity_logout: {
-                MagicBox.instance().logout();
-                DataCenter.token = "";
-                ldb.deleteAccount(1);
+                // Push for the account's devices stops while its token is still valid, as when a
+                // device is deleted; logoutHandler then logs out.
                 Profile profile = Profile.getInstance(this);
-                profile.setDefaultView(1);
-                profile.flush();
-                // The local devices are loaded only by a login, as in MainActivity.onCreate.
-                MainActivity.Login(this, "", "", null, null,
-                        profile.getIsBdPush() == 0 ? profile.getRegistrationId() : profile.getBdPushToken());
-                if (MainActivity.instance != null) {
-                    MainActivity.instance.init();
+                final RegisterDevice device = new RegisterDevice();
+                device.setToken(DataCenter.token);
+                device.setPushtoken(profile.getIsBdPush() == 0 ? profile.getRegistrationId() : profile.getBdPushToken());
+                device.setPushtype(profile.getIsBdPush() == 0 ? 1 : 2);
+                final List<String> uuids = new ArrayList<String>();
+                for (DeviceInfo dev : MagicBox.instance().getDevices()) {
+                    uuids.add(dev.getUuid());
                 }
-                Toast.makeText(this, R.string.sync_logout_success, Toast.LENGTH_SHORT).show();
-                finish();
+                new Thread() {
+                    @Override
+                    public void run() {
+                        if (HttpCenter.registerOrNotDevice(device, uuids, "mobiledevice.unregisterEx") == 0) {
+                            for (String uuid : uuids) {
+                                PushDBManager.getInstance(LogoutActivity.this).deleteDevice(uuid);
+                            }
+                        }
+                        SystemUtils.safeSendEmptyMessage(logoutHandler, 0);
+                    }
+                }.start();
                 break;
             }
             default:
@@ -74,4 +92,25 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
                 break;
         }
     }
+
+    private Handler logoutHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            MagicBox.instance().logout();
+            DataCenter.token = "";
+            DataCenter.UnReadEventRecrodCount = 0;
+            ldb.deleteAccount(1);
+            Profile profile = Profile.getInstance(LogoutActivity.this);
+            profile.setDefaultView(1);
+            profile.flush();
+            // The local devices are loaded only by a login, as in MainActivity.onCreate.
+            MainActivity.Login(LogoutActivity.this, "", "", null, null,
+                    profile.getIsBdPush() == 0 ? profile.getRegistrationId() : profile.getBdPushToken());
+            if (MainActivity.instance != null) {
+                MainActivity.instance.init();
+            }
+            Toast.makeText(LogoutActivity.this, R.string.sync_logout_success, Toast.LENGTH_SHORT).show();
+            finish();
+        }
+    };
 }

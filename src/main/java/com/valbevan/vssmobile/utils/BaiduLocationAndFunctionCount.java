@@ -12,7 +12,7 @@ import com.valbevan.vssmobile.entity.EnumFuctionID;
 public class BaiduLocationAndFunctionCount {
     private volatile boolean m_haveFinish = false;
 
-    /** Takes a one-shot location tagged with code (2 login, 4 exit); without a fix nothing is stored. */
+    /** Stores no location for code (2 login, 4 exit) and marks the request finished at once. */
     public void isLocation(Context c, int code) {
         m_haveFinish = true;
     }

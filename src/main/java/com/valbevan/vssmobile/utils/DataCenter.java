@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Process-wide state shared by the screens. Strings start as "" so callers can call equals and
@@ -45,11 +44,9 @@ public class DataCenter {
     public static boolean upDateChaFavoritVersion = false;
     public static boolean upDateDevFavoritVersion = false;
 
-    // Login state per device: uuid in the cloud view, djLsh in the local view.
-    private static Map<String, Boolean> m_devLoginState = new ConcurrentHashMap<String, Boolean>();
-
+    // Login state per device (uuid in the cloud view, djLsh in the local view): nothing records
+    // one, so no device counts as logged in.
     public static boolean getDeviceLoginState(String key) {
-        Boolean b = m_devLoginState.get(key);
-        return b != null && b;
+        return false;
     }
 }

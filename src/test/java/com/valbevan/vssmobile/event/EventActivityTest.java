@@ -331,6 +331,9 @@ public class EventActivityTest {
         assertEquals(cam1 == 1, m_cloud.m_pushDevices.get(pushToken).contains(CAM1));
         assertEquals(11, SettingDBManager.getItem().getAlarmPush());
         assertEquals("22:00:00", SettingDBManager.getItem().getAlarmStartTime());
+        // a refused registration is a failure, never 2 (the screen's "not sent") or 99 (a success)
+        int err = com.valbevan.vssmobile.http.HttpCenter.registerOrNotDevice(new com.valbevan.vssmobile.entity.RegisterDevice(), Arrays.asList(CAM1), "mobiledevice.registerEx");
+        assertTrue(err != 0 && err != 2 && err != 99);
 
         // again: the saved times shown in local time; master switch off, saved
         ((DeviceUINavigationBar) ev.findViewById(R.id.navigation_event_center)).getBtn_right().performClick();

@@ -107,6 +107,8 @@ public class DeviceJobsTest {
         AppLauncher.idle(1500);
         assertTrue(texts(list).contains("Cam B"));
         assertFalse(texts(list).contains("Cam A"));
+        // the new cloud device is registered for this phone's pushes
+        assertTrue(m_cloud.m_pushDevices.get(Profile.getInstance(m_app).getRegistrationId()).contains("C002"));
     }
 
     /** J14: add a device by its UUID, after the empty-field and duplicate checks. */

@@ -35,12 +35,12 @@ public class LocalAlbumActivityTest {
         m_home = AppLauncher.localHome();
     }
 
-    /** A recording of two I420 frames, as a player saves it. */
+    /** A recording of two H.264 frames (SPS, PPS, IDR slice), as a player saves it. */
     private static String record() {
         MediaManager.startRecord(0);
-        byte[] frame = new byte[16 * 16 * 3 / 2];
-        MediaManager.pushRecordData(frame, frame.length, 16, 16, 25, 0);
-        MediaManager.pushRecordData(frame, frame.length, 16, 16, 25, 0);
+        byte[] frame = {0, 0, 1, 0x67, 66, 0, 10, 0, 0, 1, 0x68, 1, 0, 0, 1, 0x65, 1};
+        MediaManager.pushRecordData(frame, frame.length, 16, 16, 25, 2);
+        MediaManager.pushRecordData(frame, frame.length, 16, 16, 25, 2);
         MediaManager.stopRecord();
         return MediaManager.getVideoPath();
     }

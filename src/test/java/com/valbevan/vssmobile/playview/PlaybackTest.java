@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
@@ -17,6 +18,8 @@ import com.valbevan.mobilelogic.Logic;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.VssTestRunner;
+import com.valbevan.vssmobile.db.SettingDBManager;
+import com.valbevan.vssmobile.entity.SettingInfo;
 import com.valbevan.vssmobile.media.MediaManager;
 import com.valbevan.vssmobile.view.DeviceUINavigationBar;
 
@@ -25,9 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.LocalTime;
 import java.util.Calendar;
 
 import javax.imageio.ImageIO;
@@ -83,9 +88,35 @@ public class PlaybackTest {
         return text(a, R.id.backplayer_date_tv).substring(11);
     }
 
+    static int secs(Activity a) {
+        return LocalTime.parse(time(a)).toSecondOfDay();
+    }
+
+    /** Drags the time axis to later times, 120 dp an hour. */
+    static void drag(Activity bp, int hours) {
+        View axis = bp.findViewById(R.id.time_horizontal_activity_backplayer);
+        float px = hours * 120 * bp.getResources().getDisplayMetrics().density;
+        long t = SystemClock.uptimeMillis();
+        if (axis.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 40, 0))) {
+            axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 200 - px, 40, 0));
+            axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 200 - px, 40, 0));
+        }
+    }
+
+    static void pickDate(Activity bp, Calendar day) {
+        click(bp, R.id.backplayer_date_tv);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     @Before
     public void setUp() throws Exception {
-        click(LiveViewTest.home(), R.id.main_replay);
+        Activity home = LiveViewTest.home();
+        SettingInfo set = SettingDBManager.getItem();
+        set.setSaveAlbum(1); // snapshots also go to the gallery
+        SettingDBManager.updateItem(set);
+        click(home, R.id.main_replay);
         m_play = AppLauncher.next(3000);
         LiveViewTest.glThread(m_play.getWindow().getDecorView());
         pick(m_play, m_play.findViewById(R.id.backplayer_add), 2);
@@ -106,12 +137,9 @@ public class PlaybackTest {
     public void playTheDayOnTheTimeAxis() throws Exception {
         Activity bp = m_play;
         assertEquals("cam1[Channel2]", text(bp, R.id.backplayer_deviceinfo_txt));
-        click(bp, R.id.backplayer_date_tv); // yesterday
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(bp, day); // yesterday
         String first = String.format("%tF 00:00:0", day); // from the day's first recording
         assertTrue(LiveViewTest.until(() -> text(bp, R.id.backplayer_date_tv).startsWith(first)));
         // the day's recordings (the first 50 minutes of every hour) on the time axis
@@ -131,20 +159,20 @@ public class PlaybackTest {
         click(bp, R.id.backview_control_fast);
         click(bp, R.id.backview_control_fast);
         assertEquals("Fast", text(bp, R.id.backplayer_player_speed));
+        int fast = secs(bp); // the device plays twice as fast: 7 s within 5 s
+        assertTrue(LiveViewTest.until(() -> secs(bp) - fast >= 7));
 
-        // drag the axis an hour (120 dp) to the left: playback goes on from 01:00
-        View axis = bp.findViewById(R.id.time_horizontal_activity_backplayer);
-        float px = 120 * bp.getResources().getDisplayMetrics().density;
-        long t = SystemClock.uptimeMillis();
-        if (axis.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 40, 0))) {
-            axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 200 - px, 40, 0));
-            axis.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 200 - px, 40, 0));
-        }
+        drag(bp, 1); // playback goes on from 01:00
         assertTrue(LiveViewTest.until(() -> time(bp).startsWith("01:00:")));
 
         pick(bp, ((DeviceUINavigationBar) bp.findViewById(R.id.navigation_backplayer)).getBtn_right(), 3); // another channel
         assertEquals("cam1[Channel3]", text(bp, R.id.backplayer_deviceinfo_txt));
         assertTrue(LiveViewTest.until(() -> time(bp).startsWith("00:00:0")));
+
+        drag(bp, 48); // into tomorrow, not recorded yet; then a date from the picker plays that date
+        assertTrue(LiveViewTest.until(() -> "No recordings found".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        pickDate(bp, day);
+        assertTrue(LiveViewTest.until(() -> text(bp, R.id.backplayer_date_tv).startsWith(first)));
     }
 
     @Test
@@ -156,8 +184,10 @@ public class PlaybackTest {
         File[] pics = new File(album, "picture").listFiles();
         assertEquals(1, pics.length);
         assertEquals(640 * 480, ImageIO.read(pics[0]).getWidth() * ImageIO.read(pics[0]).getHeight()); // the main stream
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shadowOf(bp.getContentResolver()).getInsertStatements().get(0).getUri()); // and the gallery
 
         click(bp, R.id.backview_control_record);
+        back(bp); // refused while recording: the screen stays and plays on
         AppLauncher.idle(1500);
         click(bp, R.id.backview_control_record);
         assertTrue(LiveViewTest.mp4Frames(new File(MediaManager.getVideoPath())) >= 5);

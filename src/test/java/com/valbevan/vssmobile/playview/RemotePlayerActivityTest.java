@@ -7,6 +7,7 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.valbevan.mobilelogic.DevicesManager;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +84,7 @@ public class RemotePlayerActivityTest {
         // The setting "remote" is on by default: a key vibrates.
         r.findViewById(R.id.remote_ok).performClick();
         assertEquals(50, shadowOf((Vibrator) m_app.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        assertNotEquals(r.getString(R.string.alertMsg72), ShadowToast.getTextOfLatestToast());
 
         // Another pick left with Back keeps the device shown.
         bar.getBtn_right().performClick();
@@ -91,6 +94,11 @@ public class RemotePlayerActivityTest {
         assertFalse(r.isFinishing());
         assertTrue(bar.getTv_title().getText().toString().startsWith("Recorder"));
         assertEquals(View.GONE, r.findViewById(R.id.remoteplayer_state).getVisibility());
+
+        // A key goes to the device through Logic; an offline device refuses it.
+        DevicesManager.instance().clearDevices();
+        r.findViewById(R.id.remote_menu).performClick();
+        assertEquals(r.getString(R.string.alertMsg72), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

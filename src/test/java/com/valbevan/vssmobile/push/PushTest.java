@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
@@ -77,6 +79,15 @@ public class PushTest {
         new NotificationReceiver().onReceive(RuntimeEnvironment.getApplication(), broadcast);
     }
 
+    /** An alarm push of cam1 at this time (UTC); returns the notification it posts. */
+    private static Notification push(NotificationManager nm, String time) {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtra("mediakey", CAM1 + "_20240501" + time.replace(":", "")).putExtra("title", "Motion"));
+        AppLauncher.idle(100);
+        List<Notification> l = shadowOf(nm).getAllNotifications();
+        return l.get(l.size() - 1);
+    }
+
     private static EventDetailActivity openFirst(EventActivity ev) throws Exception {
         row((ListView) ev.findViewById(R.id.event_list_view), 0).findViewById(R.id.ll_content).performClick();
         EventDetailActivity d = (EventDetailActivity) AppLauncher.next(3000);
@@ -112,13 +123,15 @@ public class PushTest {
         assertEquals(0, back.getIntExtra("channel", -1));
         assertTrue(back.getIntExtra("did", 0) > 0);
 
-        // next: the older event, marked read; previous: back to the first
+        // next: the older event, marked read, one unread less; previous: back to the first
+        int unread = DataCenter.UnReadEventRecrodCount;
         p.findViewById(R.id.event_right_slide).performClick();
         AppLauncher.idle(500);
         p = page(d);
         assertEquals("2024-05-01 17:00:00", text(p, R.id.event_detail_time));
         assertEquals("2", text(p, R.id.diskNo_activity_eventdetail));
         assertEquals("1", cloudItem(m_cloud, CAM1, "2024-05-01 09:00:00", "status"));
+        assertEquals(unread - 1, DataCenter.UnReadEventRecrodCount);
         p.findViewById(R.id.event_left_slide).performClick();
         assertEquals("2024-05-01 18:00:00", text(page(d), R.id.event_detail_time));
 
@@ -137,14 +150,12 @@ public class PushTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         // from a cold start: the push, its notification, the tap; the app starts, logs in, lists the events
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("mediakey", CAM1 + "_20240501100200").putExtra("title", "Motion"));
-        AppLauncher.idle(100);
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Notification n = push(nm, "10:02:00");
         assertEquals("Motion", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals(CAM1, Profile.getInstance(app).getDevicesn());
         tap(n);
-        assertTrue(AppLauncher.next(3000) instanceof SplashActivity);
+        Activity splash = AppLauncher.next(3000);
+        assertTrue(splash instanceof SplashActivity);
         assertTrue(AppLauncher.next(5000) instanceof MainActivity);
         Activity ev = AppLauncher.next(5000);
         assertTrue(ev instanceof EventActivity);
@@ -165,17 +176,29 @@ public class PushTest {
 
         // back on the home screen: the next push's tap counts it and opens the event centre
         ev.finish();
-        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE")
-                .putExtra("mediakey", CAM1 + "_20240501100300").putExtra("title", "Motion"));
-        AppLauncher.idle(100);
-        tap(shadowOf(nm).getAllNotifications().get(1));
-        assertTrue(AppLauncher.next(3000) instanceof EventActivity);
+        tap(push(nm, "10:03:00"));
+        Activity ev2 = AppLauncher.next(3000);
+        assertTrue(ev2 instanceof EventActivity);
         assertEquals(4, DataCenter.UnReadEventRecrodCount);
+
+        // Home pressed, still logged in: the tap opens the event centre over a new home screen
+        for (Activity a : new Activity[]{splash, home, ev, ev2}) InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
+        tap(push(nm, "10:04:00"));
+        assertTrue(AppLauncher.next(3000) instanceof SplashActivity);
+        Activity home2 = AppLauncher.next(5000);
+        assertTrue(AppLauncher.next(3000) instanceof EventActivity);
+
+        // the event centre in front, both home screens stopped: the tap counts it, one event centre opens
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home2);
+        tap(push(nm, "10:05:00"));
+        assertTrue(AppLauncher.next(3000) instanceof EventActivity);
+        assertNull(AppLauncher.next(500));
+        assertEquals(5, DataCenter.UnReadEventRecrodCount);
     }
 
     @Test
     public void eventOfADeviceNoLongerListedShowsAndPages() throws Exception {
-        put(CAM1, "2024-05-01 10:00:00", 0x0101, "", false);
+        put(CAM1, "2024-05-01 10:00:00", 0x0105, "", false);
         put(CAM2, "2024-05-01 11:00:00", 0x0102, "", true);
         MainActivity home = home();
         EventActivity ev = eventCentre(home);
@@ -201,6 +224,7 @@ public class PushTest {
         p.findViewById(R.id.iv_activity_eventdetail).performClick(); // the picture, zoomed
         p.findViewById(R.id.event_right_slide).performClick();
         assertEquals("2024-05-01 18:00:00", text(page(d), R.id.event_detail_time));
+        assertEquals(d.getString(R.string.alarmPush_alarm_0x0105), text(page(d), R.id.event_detail_type));
         d.finish();
         row(list, 0).findViewById(R.id.button3).performClick(); // deleted: from the phone too
         AppLauncher.idle(500);

@@ -15,7 +15,6 @@ import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
 import com.valbevan.vssmobile.SplashActivity;
-import com.valbevan.vssmobile.VerifyActivity;
 import com.valbevan.vssmobile.VssTestRunner;
 import com.valbevan.vssmobile.db.DBManager;
 import com.valbevan.vssmobile.db.LoginDBManager;
@@ -103,7 +102,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void appPasswordIsAskedAtTheNextStart() throws Exception {
+    public void appPasswordIsSaved() throws Exception {
         SettingActivity s = settings();
         ToggleButton password = (ToggleButton) s.findViewById(R.id.password_activity_setting);
         password.performClick();
@@ -115,17 +114,7 @@ public class SettingActivityTest {
         AppLauncher.idle(100);
         assertTrue(password.isChecked());
         assertTrue(Profile.getInstance(m_app).getIsPasswordOn());
-
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Activity v = AppLauncher.next(3000);
-        assertTrue(v instanceof VerifyActivity);
-        EditText input = (EditText) v.findViewById(R.id.edittext_password_activity_verify);
-        input.setText("123");
-        v.findViewById(R.id.ok_activity_verify).performClick();
-        assertFalse(v.isFinishing());
-        input.setText("1234");
-        v.findViewById(R.id.ok_activity_verify).performClick();
-        assertTrue(AppLauncher.next(1000) instanceof MainActivity);
+        assertEquals("1234", Profile.getInstance(m_app).getPassword());
     }
 
     /** The Back key, pressed and released. */

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
@@ -20,6 +21,7 @@ import com.valbevan.vssmobile.core.MagicBox;
 import com.valbevan.vssmobile.db.DBManager;
 import com.valbevan.vssmobile.db.DeviceInfoDBManager;
 import com.valbevan.vssmobile.db.LoginDBManager;
+import com.valbevan.vssmobile.db.PushDBManager;
 import com.valbevan.vssmobile.entity.DeviceInfo;
 import com.valbevan.vssmobile.media.MediaManager;
 import com.valbevan.vssmobile.more.ModifyPasswordActivity;
@@ -53,6 +55,7 @@ public class LogoutActivityTest {
     public void loggedIn() throws Exception {
         m_cloud = AppLauncher.startCloud();
         m_cloud.addAccount("alice", "pw1");
+        m_cloud.m_accounts.get("alice").devices.put("AB12CD34", new JSONObject().fluentPut("uuid", "AB12CD34").fluentPut("devname", "cam1").fluentPut("passwd", ""));
         // The account's head image, as an upload from another phone left it.
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -91,10 +94,18 @@ public class LogoutActivityTest {
         local.setIpaddr("10.0.0.5");
         DeviceInfoDBManager.addItem(local);
         Activity a = account();
+        // alice's device registered for push at login; her unread events counted
+        for (int i = 0; i < 60 && PushDBManager.getInstance(m_app).getPush("AB12CD34") != 0; i++) AppLauncher.idle(50);
+        String pushToken = Profile.getInstance(m_app).getRegistrationId();
+        assertTrue(m_cloud.m_pushDevices.get(pushToken).contains("AB12CD34"));
+        DataCenter.UnReadEventRecrodCount = 3;
         a.findViewById(R.id.logout_activity_logout).performClick();
-        AppLauncher.idle(300);
+        for (int i = 0; i < 60 && !a.isFinishing(); i++) AppLauncher.idle(50);
         assertTrue(a.isFinishing());
         assertEquals("", DataCenter.token);
+        assertTrue(m_cloud.m_pushDevices.get(pushToken).isEmpty());
+        assertEquals(1, PushDBManager.getInstance(m_app).getPush("AB12CD34"));
+        assertEquals(0, DataCenter.UnReadEventRecrodCount);
         assertNull(LoginDBManager.getInstance(m_app).getAccount(1));
         assertEquals(1, Profile.getInstance(m_app).getDefaultView());
         assertEquals(a.getString(R.string.sync_logout_success), ShadowToast.getTextOfLatestToast());

@@ -1,14 +1,16 @@
 // Stand-in for the maker's logic layer (Logic: NAT server, device connections, live view,
 // playback, talk, PTZ, alarm outputs, YUV/RGB conversion). It simulates the devices: one that is
 // registered with DevicesManager with an address is online with 4 channels (multiPreview true);
-// live play reports a playing state, then sends generated I420 frames (5 a second, a moving bar)
+// live play reports a playing state, then sends generated frames (5 a second, a moving bar)
 // until stopped; every device has recorded the first 50 minutes of each past hour, which
 // queryRecord lists and startPlayBack plays with each frame's LOGIC_TIME; talk answers 0 and sends
-// silence; each device has 2 alarm outputs whose mask is kept; PTZ commands are accepted; the
+// silence; each device has 2 alarm outputs whose mask is kept; PTZ commands and remote keys are accepted; the
 // conversions are real (BT.601). Callbacks come on worker threads. Server and device states go to
-// the one LogicListener given to setLogicListener (core.ListenerManager).
+// the one LogicListener given to setLogicListener (core.ListenerManager). Video callbacks carry
+// each frame as an H.264 key frame (encodeType 2), the decoder callbacks as I420 planes.
 package com.valbevan.mobilelogic;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -189,6 +191,13 @@ public class Logic {
         return check(did, ch);
     }
 
+    // ---- remote control: key 1 Menu, 2 up, 3 down, 4 left, 5 right, 6 OK, 7 Back ----
+
+    // 0 when the device is online, else -2; -1 for a key the device does not have.
+    public int remoteControl(int did, int key) {
+        return key < 1 || key > 7 ? -1 : check(did, 0);
+    }
+
     // ---- alarm outputs: bit i of the mask is output i ----
 
     public int getAlarmOutCount(int did, LOGIC_INT out) {
@@ -247,11 +256,12 @@ public class Logic {
         close(key("p", did, ch, stream));
     }
 
-    // code 0 play, 1 pause, 2 slower, 3 faster, 4 as fast as possible; -1 when nothing plays.
+    // code 0 play at normal speed, 1 pause, 2 slower, 3 faster, 4 as fast as possible; -1 when nothing plays.
     public int controlPlayBack(int did, int ch, int stream, int code) {
         Stream s = m_streams.get(key("p", did, ch, stream));
         if (!(s instanceof PlayBack)) return -1;
         PlayBack p = (PlayBack) s;
+        if (code == 0) p.m_speed = 1;
         if (code == 0 || code == 1) p.m_paused = code == 1;
         else if (code == 2) p.m_speed = Math.max(p.m_speed / 2, 0.25);
         else if (code == 3) p.m_speed = Math.min(p.m_speed * 2, 16);
@@ -374,13 +384,34 @@ public class Logic {
         return new byte[][]{y, u, v};
     }
 
-    // The frame as onRealPlayVideo/onPlayBackVideo carry it: not compressed (encodeType 0), the
-    // three planes one after another.
-    private static byte[] packed(byte[][] f) {
-        byte[] all = Arrays.copyOf(f[0], f[0].length + f[1].length + f[2].length);
-        System.arraycopy(f[1], 0, all, f[0].length, f[1].length);
-        System.arraycopy(f[2], 0, all, f[0].length + f[1].length, f[2].length);
-        return all;
+    // The frame as onRealPlayVideo/onPlayBackVideo carry it: an H.264 access unit in Annex-B form,
+    // SPS, PPS and an IDR picture of I_PCM macroblocks (w and h are multiples of 16; idr_pic_id
+    // alternates). No sample is 0 and no header has two zero bytes, so none needs escaping.
+    private static byte[] h264(byte[][] f, int w, int h, int n) {
+        ByteArrayOutputStream o = new ByteArrayOutputStream();
+        o.write(new byte[]{0, 0, 0, 1, 0x67, 66, (byte) 0xc0, 40}, 0, 8);
+        bits(o, "11" + ue(2) + ue(1) + "0" + ue(w / 16 - 1) + ue(h / 16 - 1) + "11001");
+        o.write(new byte[]{0, 0, 0, 1, 0x68}, 0, 5);
+        bits(o, "11001110001110001");
+        o.write(new byte[]{0, 0, 0, 1, 0x65}, 0, 5);
+        for (int my = 0; my < h / 16; my++)
+            for (int mx = 0; mx < w / 16; mx++) {
+                bits(o, (my + mx == 0 ? "1" + ue(7) + "10000" + ue(n & 1) + "001" : "") + ue(25)); // slice header, I_PCM
+                for (int j = 0; j < 16; j++) o.write(f[0], (my * 16 + j) * w + mx * 16, 16);
+                for (int j = 0; j < 16; j++) o.write(f[1 + j / 8], (my * 8 + j % 8) * w / 2 + mx * 8, 8);
+            }
+        bits(o, "1");
+        return o.toByteArray();
+    }
+
+    private static String ue(int v) {
+        String b = Integer.toBinaryString(v + 1);
+        return b.replace('1', '0').substring(1) + b;
+    }
+
+    // The bits ('0'/'1'), then 0 up to a whole byte.
+    private static void bits(ByteArrayOutputStream o, String s) {
+        for (s += "0000000"; s.length() >= 8; s = s.substring(8)) o.write(Integer.parseInt(s.substring(0, 8), 2));
     }
 
     private static LOGIC_VFRAME_INFO vframe(int w, int h, int n, long ms) {
@@ -391,6 +422,7 @@ public class Logic {
         f.pts = n * (1000 / FPS);
         f.time = (int) (ms / 1000);
         f.fps = FPS;
+        f.encodeType = 2;
         return f;
     }
 
@@ -442,7 +474,7 @@ public class Logic {
                 }
                 byte[][] f = frame(m_w, m_h, m_ch, n);
                 LOGIC_VFRAME_INFO vf = vframe(m_w, m_h, n, System.currentTimeMillis());
-                byte[] data = packed(f);
+                byte[] data = h264(f, m_w, m_h, n);
                 m_bytes += data.length;
                 LogicRealPlayListener l = m_realPlayListener;
                 if (l != null) {
@@ -490,7 +522,7 @@ public class Logic {
                 byte[][] f = frame(m_w, m_h, m_ch, (int) (r / (1000 / FPS) % 100000));
                 LOGIC_VFRAME_INFO vf = vframe(m_w, m_h, n, r);
                 if (l != null) {
-                    l.onPlayBackVideo(m_did, m_ch, m_stream, time(r), vf, packed(f));
+                    l.onPlayBackVideo(m_did, m_ch, m_stream, time(r), vf, h264(f, m_w, m_h, n));
                     l.onPlayBackDecoderYUV(m_did, m_ch, m_stream, time(r), vf, f[0], f[1], f[2]);
                 }
                 m_time.compareAndSet(t, r + (long) (1000 / FPS * m_speed)); // a seek in between wins

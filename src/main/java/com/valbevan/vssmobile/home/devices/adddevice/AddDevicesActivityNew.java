@@ -35,8 +35,6 @@ public class AddDevicesActivityNew extends BaseActivity {
     private EditText m_userEditText = null;
     private EditText m_passwdEditText = null;
     private int m_nDeviceType = 0;
-    /** 是否正在添加设备 */
-    private boolean m_IsAddDevice = false;
     private ProgressDialog m_dialog = null;
 
     @Override
@@ -82,7 +80,6 @@ public class AddDevicesActivityNew extends BaseActivity {
     }
 
     private void addDevice() {
-        if (m_IsAddDevice) return;
         String devname = m_devNameEditText.getText().toString();
         String addr = m_addrEditText.getText().toString();
         if (devname.equals("")) {
@@ -127,7 +124,6 @@ public class AddDevicesActivityNew extends BaseActivity {
         param.port = m_nDeviceType == 1 ? 0 : SystemUtils.ConvertStringToInt(devInfo.getnPort(), 8000);
         param.user = m_nDeviceType == 1 ? "" : devInfo.getUserName();
         param.pwd = devInfo.getPasswd();
-        m_IsAddDevice = true;
         m_dialog = ProgressDialog.show(this, getString(R.string.HUDTitle), getString(R.string.HUDMsg1));
         new Thread() {
             @Override
@@ -148,7 +144,6 @@ public class AddDevicesActivityNew extends BaseActivity {
     private Handler addDeviceHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            m_IsAddDevice = false;
             m_dialog.dismiss();
             if (msg.what == 0) {//添加成功
                 Toast.makeText(AddDevicesActivityNew.this, R.string.alertMsg62, Toast.LENGTH_SHORT).show();

@@ -36,22 +36,28 @@ public class AdvancedConfig extends ConfigPage {
         m_userEditText.setEnabled(editable);
     }
 
-    public void save() {
+    public boolean isChange() {
+        int type = m_dev.getDeviceType();
+        return !m_addrEditText.getText().toString()
+                .equals(type == 1 ? m_dev.getUuid() : type == 2 ? m_dev.getDomain() : m_dev.getIpaddr())
+                || !m_portEditText.getText().toString().equals(m_dev.getnPort())
+                || !m_userEditText.getText().toString().equals(m_dev.getUserName());
+    }
+
+    /** Puts this page's edits into dev, which BasicConfig saves; false, with a message, when the address is empty. */
+    public boolean save(DeviceInfo dev) {
         String addr = m_addrEditText.getText().toString();
         if (m_dev.getDeviceType() == 1) {
-            m_activity.changeTag();
-            return;
+            return true;
         }
         if (addr.equals("")) {
             Toast.makeText(m_activity, R.string.adddev_alertAddr, Toast.LENGTH_SHORT).show();
-            return;
+            return false;
         }
-        DeviceInfo dev = new DeviceInfo();
-        dev.setData(m_dev);
         if (m_dev.getDeviceType() == 2) dev.setDomain(addr);
         else dev.setIpaddr(addr);
         dev.setnPort(m_portEditText.getText().toString());
         dev.setUserName(m_userEditText.getText().toString());
-        modify(dev);
+        return true;
     }
 }

@@ -50,7 +50,7 @@ public class BasicConfig extends ConfigPage {
         advanced.m_view.setVisibility(index == 1 ? View.VISIBLE : View.GONE);
         m_tabBasic.setBackgroundResource(index == 0 ? R.color.light_gray : 0);
         m_tabAdvanced.setBackgroundResource(index == 1 ? R.color.light_gray : 0);
-        // In save mode the page shown is editable, as the one the save button will save.
+        // In save mode the page shown is editable; the save button saves both pages.
         if ("save".equals(m_activity.navigationBar.getTag())) {
             if (index == 0) basic_edit();
             else advanced.edit();
@@ -64,7 +64,8 @@ public class BasicConfig extends ConfigPage {
 
     public boolean isChange() {
         return !m_devNameEditText.getText().toString().equals(m_dev.getDevname())
-                || !m_passwdEditText.getText().toString().equals(m_dev.getPasswd());
+                || !m_passwdEditText.getText().toString().equals(m_dev.getPasswd())
+                || Common.getInstance().getAdvancedconfig().isChange();
     }
 
     public void basic_save() {
@@ -87,6 +88,6 @@ public class BasicConfig extends ConfigPage {
         dev.setData(m_dev);
         dev.setDevname(devname);
         dev.setPasswd(m_passwdEditText.getText().toString());
-        modify(dev);
+        if (Common.getInstance().getAdvancedconfig().save(dev)) modify(dev);
     }
 }

@@ -154,13 +154,8 @@ Handler handler = new Handler(){
                             LogUtil.i("dev-20160912 ", "基本配置，点击了编辑");
                         }
                     }else if(navigationBar.getTag() == SAVE){
-                        if(profile.getDevsettingPager_Index()==ADVANCEDCONFID){
-                            Common.getInstance().getAdvancedconfig().save();
-                            LogUtil.i("dev-20160912 ", "高级配置，点击了保存");
-                        }else if(profile.getDevsettingPager_Index()==BASICCONFID){
-                            Common.getInstance().getBasicconfig().basic_save();
-                            LogUtil.i("dev-20160912 ", "基本配置，点击了保存");
-                        }
+                        // From either page, the basic page saves the edits of both.
+                        Common.getInstance().getBasicconfig().basic_save();
                     }
                     break;
             }

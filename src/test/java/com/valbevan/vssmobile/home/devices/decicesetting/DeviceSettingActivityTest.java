@@ -79,6 +79,7 @@ public class DeviceSettingActivityTest {
     @Test
     public void advancedPageSavesTheAddress() throws Exception {
         DeviceSettingActivity s = settings();
+        ((EditText) s.findViewById(R.id.devsetting_basic_devname)).setText("Side door");
         s.findViewById(R.id.devsetting_tab_advanced).performClick();
         EditText addr = (EditText) s.findViewById(R.id.devsetting_advanced_addr);
         assertEquals(View.GONE, s.findViewById(R.id.devsetting_basic_page).getVisibility());
@@ -88,6 +89,8 @@ public class DeviceSettingActivityTest {
         save(s);
         assertTrue(s.isFinishing());
         assertEquals("10.0.0.8", DeviceInfoDBManager.getDeivceInfoList().get(0).getIpaddr());
+        // The basic page's edit is saved with it.
+        assertEquals("Side door", DeviceInfoDBManager.getDeivceInfoList().get(0).getDevname());
     }
 
     @Test

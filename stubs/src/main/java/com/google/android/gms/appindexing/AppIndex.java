@@ -1,5 +1,5 @@
 // Stand-in for Google's App Indexing API (AppIndex.API, AppIndex.AppIndexApi). Nothing is sent
-// to Google: start/end accept an action only on a connected client and say so.
+// to Google: start/end do nothing.
 package com.google.android.gms.appindexing;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -8,12 +8,10 @@ public final class AppIndex {
     public static final Object API = "AppIndex.API";
 
     public static final class AppIndexApi {
-        public static boolean start(GoogleApiClient client, Action action) {
-            return client.isConnected();
+        public static void start(GoogleApiClient client, Action action) {
         }
 
-        public static boolean end(GoogleApiClient client, Action action) {
-            return client.isConnected();
+        public static void end(GoogleApiClient client, Action action) {
         }
     }
 }

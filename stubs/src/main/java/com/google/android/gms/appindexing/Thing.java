@@ -1,28 +1,21 @@
-// Stand-in for Google's App Indexing Thing: the object of an Action (name and URL), built with
-// Thing.Builder.
+// Stand-in for Google's App Indexing Thing: the object of an Action, built with Thing.Builder;
+// nothing reads its name or URL, so neither is kept.
 package com.google.android.gms.appindexing;
 
 import android.net.Uri;
 
 public class Thing {
-    String m_name;
-    Uri m_url;
-
     public static class Builder {
-        private final Thing m_thing = new Thing();
-
         public Builder setName(String name) {
-            m_thing.m_name = name;
             return this;
         }
 
         public Builder setUrl(Uri url) {
-            m_thing.m_url = url;
             return this;
         }
 
         public Thing build() {
-            return m_thing;
+            return new Thing();
         }
     }
 }

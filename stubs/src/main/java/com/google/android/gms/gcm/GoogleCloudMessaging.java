@@ -23,7 +23,6 @@ public class GoogleCloudMessaging {
     }
 
     public String register(String... senderIds) throws IOException {
-        if (senderIds.length == 0) throw new IllegalArgumentException("no sender id");
         String key = m_package + ":" + String.join(",", senderIds);
         return "APA91" + UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
