@@ -2341,7 +2341,7 @@ public class RealPlayerActivity extends BaseActivity implements
                             // be serializable.
                             addChannelIntent.putExtra("RealPlayerActivity", (Serializable) m_devCartsList);
 
-                            addChannelIntent.putExtra("DisplayWinCount", Integer.valueOf(m_DisplayWinCount));
+                            addChannelIntent.putExtra("PlayWinIndex", m_selectWinIndex);
                             // Request code 1 identifies this picker when the result comes back.
                             RealPlayerActivity.this.startActivityForResult(addChannelIntent, 1);
                         }
@@ -4659,13 +4659,14 @@ public class RealPlayerActivity extends BaseActivity implements
                 }
             }
         }
-        // Result 1 only logs. Result 3 rebuilds the whole screen from the returned device list.
-        // Any other code stops after the zoom reset above.
+        // Result 1 (Back) starts again the streams that onStop stopped and onRestart left off.
+        // Result 3 rebuilds the whole screen from the returned device list. Any other code stops
+        // after the zoom reset above.
         if (resultCode == 1) {
             LogUtil.i("dbg_20170713", "返回按钮返回   resultCode " + resultCode);
+            m_restartVideo = true;
+            onRestart();
         } else if (resultCode == 3) {
-
-            m_restartVideo = false;
 
             if (m_zoomState) {
                 m_zoomState = false;
@@ -4756,24 +4757,25 @@ public class RealPlayerActivity extends BaseActivity implements
             Serializable lstRealPlayerDevices = data.getSerializableExtra("RealPlayer_devices");
             if (lstRealPlayerDevices != null) {
                 List<DevCart> devCartsList = (List<DevCart>)data.getSerializableExtra("RealPlayer_devices");
-                // At most the first 16 carts are kept, and each is given window j + 1, so window
-                // numbers run from 1 to 16.
+                // At most the first 16 carts are kept; each that the picker gave no window is given
+                // window j + 1, so window numbers run from 1 to 16.
                 if (devCartsList.size() > 16) {
                     for (int j = 0; j < 16; j++) {
                         DevCart devCart = new DevCart();
                         devCart.setDevCart(devCartsList.get(j));
-                        devCart.setPlay_WinIndex(j + 1);
+                        if (devCart.getPlay_WinIndex() < 1) devCart.setPlay_WinIndex(j + 1);
                         m_devCartsList.add(devCart);
                     }
                 } else {
                     for (int j = 0; j < devCartsList.size(); j++) {
                         DevCart devCart = new DevCart();
                         devCart.setDevCart(devCartsList.get(j));
-                        devCart.setPlay_WinIndex(j + 1);
+                        if (devCart.getPlay_WinIndex() < 1) devCart.setPlay_WinIndex(j + 1);
                         m_devCartsList.add(devCart);
                     }
                 }
                 m_devNum = m_devCartsList.size();
+                for (DevCart devCart : m_devCartsList) m_devNum = Math.max(m_devNum, devCart.getPlay_WinIndex()); // the grid holds the highest window
             }
             if (m_devCartsList != null) {
                 for (DevCart devCart : m_devCartsList) {
@@ -12316,6 +12318,7 @@ public class RealPlayerActivity extends BaseActivity implements
 						intent.putExtra("IsSingleDevice",false);
 						// The cast throws if the list's runtime type is not Serializable.
 						intent.putExtra("RealPlayerActivity", (Serializable)m_devCartsTwoList);
+						m_restartVideo = false; // onActivityResult starts the streams again, as after "+"
 						//请求码3：设备选择结果
 						startActivityForResult(intent, 3);
 						System.gc();

@@ -22,6 +22,7 @@ import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.SplashActivity;
 import com.valbevan.vssmobile.VssTestRunner;
+import com.valbevan.vssmobile.common.Common;
 import com.valbevan.vssmobile.db.DBManager;
 import com.valbevan.vssmobile.db.DeviceInfoDBManager;
 import com.valbevan.vssmobile.db.FavorChaDBManager;
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -188,6 +190,7 @@ public class DeviceJobsTest {
         Activity d = devices(false);
         ListView list = d.findViewById(R.id.devslist_manage_devslist_refreshview);
         row(list, "Gate").findViewById(R.id.device_manage_devslist_item_select).performClick();
+        assertEquals(R.drawable.delete_white, shadowOf(((ImageView) d.getWindow().getDecorView().findViewWithTag(2)).getDrawable()).getCreatedFromResId());
         confirmDelete(d);
         AppLauncher.idle(1500);
         assertFalse(texts(list).contains("Gate"));
@@ -272,6 +275,8 @@ public class DeviceJobsTest {
         List<String> shown = texts(history);
         assertTrue(shown.contains(later));
         assertEquals(1, shown.stream().filter(t -> t.matches("\\d{4}-.*")).count());
+        ShadowInstrumentation.getInstrumentation().callActivityOnStart(d); // Back, Back: the device screen is in front
+        assertEquals(d, Common.getInstance().getDeviceManageActivityTwo()); // and gets the device refreshes
     }
 
     // ---- helpers ----

@@ -2,6 +2,7 @@ package com.valbevan.vssmobile.playview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
@@ -27,11 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -224,6 +228,58 @@ public class LiveViewTest {
         glThread(rp.getWindow().getDecorView());
         tap(rp, 240, 60, 1);
         return m_live = rp;
+    }
+
+    /** The picker opened from the live view, which stops meanwhile and gets the picker's answer on its return. */
+    static void pick(ActivityController<?> live, View open, int device, int button) throws Exception {
+        open.performClick();
+        Activity picker = AppLauncher.next(3000);
+        live.pause().stop();
+        ViewGroup list = picker.findViewById(R.id.devslist_manage_devslist_refreshview);
+        for (int i = 0, n = 0; i < list.getChildCount(); i++) { // ticks the device's row
+            View tick = list.getChildAt(i).findViewById(R.id.device_manage_devslist_item_select);
+            if (tick != null && ++n == device) tick.performClick();
+        }
+        (button == 0 ? picker.getWindow().getDecorView().findViewWithTag(1) : picker.findViewById(button)).performClick();
+        live.restart();
+        result(picker, live.get());
+        live.resume();
+    }
+
+    /** J19: "+" on window 4 of three playing; Back from a picker; a new choice of channels. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the thumbnails are decoded
+    public void channelPickerFromTheLiveView() throws Exception {
+        // the native runtime's buffer classes are looked up here, not by the stream threads at once (which aborts)
+        Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(ByteBuffer.allocate(2));
+        ArrayList<DevCart> carts = new ArrayList<>();
+        for (int ch = 1; ch <= 3; ch++) {
+            DevCart c = new DevCart();
+            c.setDeviceInfo(MagicBox.instance().getDevices().get(1));
+            c.setChannelNum(ch);
+            carts.add(c);
+        }
+        ActivityController<RealPlayerActivity> c = Robolectric.buildActivity(RealPlayerActivity.class,
+                new Intent(m_main, RealPlayerActivity.class).putExtra("RealPlayer_devices", carts)).setup();
+        Activity rp = m_live = c.get();
+        AppLauncher.idle(1000);
+        pick(c, page(rp).findViewById(R.id.addchannel4_activity_mostrealplayer), 1, R.id.home_devslist_play_01);
+        String seven = CAM1 + " 2/1/1 2/2/1 2/3/1";
+        assertPlaying(seven);
+        click(rp, R.id.realplayer_menu_layout04); // PTZ enlarges the selected window
+        assertPlaying("1/1/0"); // the first picked channel is in window 4
+        click(rp, R.id.realplayer_menu_layout04);
+        pick(c, page(rp).findViewById(R.id.addchannel8_activity_mostrealplayer), 0, 0); // Back
+        assertPlaying(seven);
+        pick(c, rp.getWindow().getDecorView().findViewWithTag(2), 1, R.id.home_devslist_play_01); // without cam1
+        assertPlaying("2/1/1 2/2/1 2/3/1");
+        glThread(rp.getWindow().getDecorView());
+        click(rp, R.id.realplayer_control_closeimg);
+        click(rp, R.id.win_select_img_9);
+        pick(c, page(rp).findViewById(R.id.addchannel9_activity_mostrealplayer), 1, R.id.home_devslist_play_01);
+        assertPlaying(CAM1); // the first one in window 9 keeps the grid at nine
+        c.pause().stop().restart().resume(); // away and back
+        assertPlaying(CAM1);
     }
 
     @Test

@@ -780,8 +780,6 @@ public class DeviceManageActivityTwo extends FragmentActivity{
         initAdapter();
         getDevicesData();
 
-        Common.getInstance().setDeviceManageActivityTwo(this);
-
         // 判断展开
         if (m_isFromActivity.equals("RealPlayerActivity") || m_isFromActivity.equals("BackPlayerActivity")) {
             List<Integer> deviceExpanding = DataCenter.deviceExpanding;
@@ -1183,6 +1181,7 @@ public class DeviceManageActivityTwo extends FragmentActivity{
 		{
 			LogUtil.i("jhk_20170221", "主页界面跳转过来");
 			m_navigationBar.getTv_title().setText(R.string.devmanage_devmanage);
+			m_navigationBar.getBtn_right().setImageResource(R.drawable.delete_white); // deletes on both pages
 			m_navigationBar.getBtn_right().setOnClickListener(m_deviceUINavigationBarClickListener);
 			m_navigationBar.getBtn_left().setOnClickListener(m_deviceUINavigationBarClickListener);
 			m_devslistManage.setVisibility(View.VISIBLE);
@@ -1487,6 +1486,8 @@ public class DeviceManageActivityTwo extends FragmentActivity{
     public void onStart()
 	{
 		super.onStart();
+		// The screen in front is the one the device refreshes reach (a picker may have replaced it)
+		Common.getInstance().setDeviceManageActivityTwo(this);
 
 		// client must be built before onStart. It is connected before indexing starts, and in
 		// onStop indexing ends before it disconnects.
@@ -2529,6 +2530,18 @@ public class DeviceManageActivityTwo extends FragmentActivity{
 			// When no picked channel is online, no result is set and the activity stays open with
 			// no message.
 			if (devCartsList != null && devCartsList.size() > 0) {
+				// From "+" (PlayWinIndex): playing channels keep their windows, a new one takes the
+				// tapped window, or the first free one once that is taken.
+				if (getIntent().hasExtra("PlayWinIndex")) {
+					for (DevCart devCart : devCartsList) {
+						String key = (m_nType == 0 ? devCart.getDeviceInfo().getUuid() : devCart.getDeviceInfo().getDjLsh()) + "_" + devCart.getChannelNum();
+						if (!m_playWinIndexList.containsKey(key)) {
+							for (int i = 1; m_playWinIndexList.containsValue("" + m_playWinIndex); i++) m_playWinIndex = i;
+							m_playWinIndexList.put(key, "" + m_playWinIndex);
+						}
+						devCart.setPlay_WinIndex(SystemUtils.ConvertStringToInt(m_playWinIndexList.get(key), 0));
+					}
+				}
 				intent.putExtra("RealPlayer_devices", (Serializable) devCartsList); // 将通道列表传递给RealPlayerActivity
 
 				setResult(3, intent);
