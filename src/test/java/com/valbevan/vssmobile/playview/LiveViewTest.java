@@ -213,17 +213,22 @@ public class LiveViewTest {
         assertTrue(page(rp).findViewById(R.id.addchannel1_activity_mostrealplayer).isShown());
     }
 
-    /** The first recorder's four channels played from the device screen, window 2 selected. */
-    Activity fromDevices() throws Exception {
+    /** The first channels of the listed device at this index, as the device screen hands them on. */
+    static ArrayList<DevCart> carts(int device, int channels) {
         ArrayList<DevCart> carts = new ArrayList<>();
-        for (int ch = 1; ch <= 4; ch++) {
+        for (int ch = 1; ch <= channels; ch++) {
             DevCart c = new DevCart();
-            c.setDeviceInfo(MagicBox.instance().getDevices().get(0));
+            c.setDeviceInfo(MagicBox.instance().getDevices().get(device));
             c.setChannelNum(ch);
             carts.add(c);
         }
+        return carts;
+    }
+
+    /** The first recorder's four channels played from the device screen, window 2 selected. */
+    Activity fromDevices() throws Exception {
         Activity rp = Robolectric.buildActivity(RealPlayerActivity.class,
-                new Intent(m_main, RealPlayerActivity.class).putExtra("RealPlayer_devices", carts)).setup().get();
+                new Intent(m_main, RealPlayerActivity.class).putExtra("RealPlayer_devices", carts(0, 4))).setup().get();
         AppLauncher.idle(1000);
         glThread(rp.getWindow().getDecorView());
         tap(rp, 240, 60, 1);
@@ -252,15 +257,8 @@ public class LiveViewTest {
     public void channelPickerFromTheLiveView() throws Exception {
         // the native runtime's buffer classes are looked up here, not by the stream threads at once (which aborts)
         Bitmap.createBitmap(1, 1, Bitmap.Config.RGB_565).copyPixelsFromBuffer(ByteBuffer.allocate(2));
-        ArrayList<DevCart> carts = new ArrayList<>();
-        for (int ch = 1; ch <= 3; ch++) {
-            DevCart c = new DevCart();
-            c.setDeviceInfo(MagicBox.instance().getDevices().get(1));
-            c.setChannelNum(ch);
-            carts.add(c);
-        }
         ActivityController<RealPlayerActivity> c = Robolectric.buildActivity(RealPlayerActivity.class,
-                new Intent(m_main, RealPlayerActivity.class).putExtra("RealPlayer_devices", carts)).setup();
+                new Intent(m_main, RealPlayerActivity.class).putExtra("RealPlayer_devices", carts(1, 3))).setup();
         Activity rp = m_live = c.get();
         AppLauncher.idle(1000);
         pick(c, page(rp).findViewById(R.id.addchannel4_activity_mostrealplayer), 1, R.id.home_devslist_play_01);
