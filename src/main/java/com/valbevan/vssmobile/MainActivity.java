@@ -225,11 +225,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
 		init();
 
-		m_action = getIntent().getAction();
-		// With a token already there no login runs, so a tapped notification opens the event
-		// center here, once.
+		// A screen created again (the phone turned) acts on its launch intent no more.
+		if (savedInstanceState == null) m_action = getIntent().getAction();
+		// With a token already there no login runs, so a tapped notification counts the event, as
+		// MessageReceiver does, and opens the event center here, once.
 		if (m_action != null && m_action.equals(GCM_NOTIFICATION) && !DataCenter.token.equals("")) {
 			m_action = "";
+			DataCenter.UnReadEventRecrodCount++;
 			SystemUtils.safeSendEmptyMessage(eventHandler, 1);
 		}
 

@@ -182,6 +182,9 @@ public class SplashActivity extends BaseActivity {
                             profile.flush();
                         }
                         Intent intent = new Intent(SplashActivity.this, VerifyActivity.class);
+                        if (m_gcmNotification) {
+                            intent.setAction(MainActivity.GCM_NOTIFICATION);
+                        }
                         startActivity(intent);
                         finish();
                     } else {

@@ -50,7 +50,7 @@ public class VerifyActivity extends BaseActivity {
             m_profile.flush();
             // SplashActivity has already set view -1 when account 1 is missing.
             Intent intent = new Intent(this, LoginDBManager.getInstance(this).getAccount(1) != null
-                    ? MainActivity.class : CloudviewActivity.class);
+                    ? MainActivity.class : CloudviewActivity.class).setAction(getIntent().getAction());
             startActivity(intent);
             finish();
             return;

@@ -1135,6 +1135,7 @@ public class BackPlayerActivity extends BaseActivity implements
 											return;
 										}
 										m_change = false; // the picked day plays from its start, not from a time dragged to earlier
+										resetBottomButton(); // a new playback starts at normal speed
 										startPlayBackRecord(nyear, SystemUtils.ConvertStringToInt(str_month,m_SelectMonth), 
 												SystemUtils.ConvertStringToInt(str_day, m_SelectDay), m_streamType );
 									}
@@ -3094,6 +3095,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 		m_controlVoiceImage.setImageResource(R.drawable.sound_c);
 		m_isSounding = false;
 		m_playerSpeed.setText(R.string.playerview_realplayer_tool_play);	
+		m_playBackRate = 1.0f;
 	}
 
 	@Override

@@ -16,6 +16,7 @@ import com.valbevan.vssmobile.BaseActivity;
 import com.valbevan.vssmobile.MainActivity;
 import com.valbevan.vssmobile.core.MagicBox;
 import com.valbevan.vssmobile.db.LoginDBManager;
+import com.valbevan.vssmobile.db.P2PDBManger;
 import com.valbevan.vssmobile.db.PushDBManager;
 import com.valbevan.vssmobile.entity.DeviceInfo;
 import com.valbevan.vssmobile.entity.RegisterDevice;
@@ -79,6 +80,8 @@ public class LogoutActivity extends BaseActivity implements View.OnClickListener
                         if (HttpCenter.registerOrNotDevice(device, uuids, "mobiledevice.unregisterEx") == 0) {
                             for (String uuid : uuids) {
                                 PushDBManager.getInstance(LogoutActivity.this).deleteDevice(uuid);
+                                // Uncached, the devices count as new at the next login, which registers them again.
+                                P2PDBManger.getInstance().deleteDeviceByUUID(uuid);
                             }
                         }
                         SystemUtils.safeSendEmptyMessage(logoutHandler, 0);

@@ -93,6 +93,7 @@ public class EventActivityTest {
         PushDBManager.getInstance(app).updatePush(CAM1, 0);
         PushDBManager.getInstance(app).updatePush(CAM2, 0);
         Profile.getInstance(app).setDefaultView(0);
+        Profile.getInstance(app).setIsPasswordOn(false);
         Profile.getInstance(app).flush();
         DataCenter.token = "";
         DataCenter.UnReadEventRecrodCount = 0;

@@ -165,11 +165,21 @@ public class PlaybackTest {
         drag(bp, 1); // playback goes on from 01:00
         assertTrue(LiveViewTest.until(() -> time(bp).startsWith("01:00:")));
 
-        pick(bp, ((DeviceUINavigationBar) bp.findViewById(R.id.navigation_backplayer)).getBtn_right(), 3); // another channel
+        pick(bp, ((DeviceUINavigationBar) bp.findViewById(R.id.navigation_backplayer)).getBtn_right(), 3); // another channel, at normal speed
         assertEquals("cam1[Channel3]", text(bp, R.id.backplayer_deviceinfo_txt));
         assertTrue(LiveViewTest.until(() -> time(bp).startsWith("00:00:0")));
+        assertEquals("Play", text(bp, R.id.backplayer_player_speed));
+        click(bp, R.id.backview_control_fast);
+        assertEquals("Fast", text(bp, R.id.backplayer_player_speed));
+        Calendar before = (Calendar) day.clone();
+        before.add(Calendar.DAY_OF_MONTH, -1);
+        pickDate(bp, before); // another date, at normal speed
+        assertTrue(LiveViewTest.until(() -> text(bp, R.id.backplayer_date_tv).startsWith(String.format("%tF 00:00:0", before))));
+        assertEquals("Play", text(bp, R.id.backplayer_player_speed));
+        click(bp, R.id.backview_control_fast);
+        assertEquals("Fast", text(bp, R.id.backplayer_player_speed));
 
-        drag(bp, 48); // into tomorrow, not recorded yet; then a date from the picker plays that date
+        drag(bp, 72); // into tomorrow, not recorded yet; then a date from the picker plays that date
         assertTrue(LiveViewTest.until(() -> "No recordings found".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
         pickDate(bp, day);
         assertTrue(LiveViewTest.until(() -> text(bp, R.id.backplayer_date_tv).startsWith(first)));

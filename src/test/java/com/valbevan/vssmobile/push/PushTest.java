@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
 import com.valbevan.vssmobile.SplashActivity;
+import com.valbevan.vssmobile.VerifyActivity;
 import com.valbevan.vssmobile.VssTestRunner;
 import com.valbevan.vssmobile.core.MagicBox;
 import com.valbevan.vssmobile.entity.DevCart;
@@ -187,13 +189,33 @@ public class PushTest {
         assertTrue(AppLauncher.next(3000) instanceof SplashActivity);
         Activity home2 = AppLauncher.next(5000);
         assertTrue(AppLauncher.next(3000) instanceof EventActivity);
+        assertEquals(5, DataCenter.UnReadEventRecrodCount);
+        home2.recreate(); // the phone turned: the tap is not acted on again
+        assertNull(AppLauncher.next(500));
 
         // the event centre in front, both home screens stopped: the tap counts it, one event centre opens
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(home2);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(MainActivity.instance);
         tap(push(nm, "10:05:00"));
         assertTrue(AppLauncher.next(3000) instanceof EventActivity);
         assertNull(AppLauncher.next(500));
-        assertEquals(5, DataCenter.UnReadEventRecrodCount);
+        assertEquals(6, DataCenter.UnReadEventRecrodCount);
+    }
+
+    @Test
+    public void withTheAppPasswordATapOpensTheEventCentreAfterThePassword() throws Exception {
+        account();
+        Profile p = Profile.getInstance(RuntimeEnvironment.getApplication());
+        p.setPassword("1234");
+        p.setIsPasswordOn(true);
+        p.flush();
+        tap(push((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE), "10:00:00"));
+        assertTrue(AppLauncher.next(3000) instanceof SplashActivity);
+        Activity verify = AppLauncher.next(5000);
+        assertTrue(verify instanceof VerifyActivity);
+        ((EditText) verify.findViewById(R.id.edittext_password_activity_verify)).setText("1234");
+        verify.findViewById(R.id.ok_activity_verify).performClick();
+        assertTrue(AppLauncher.next(3000) instanceof MainActivity);
+        assertTrue(AppLauncher.next(5000) instanceof EventActivity);
     }
 
     @Test

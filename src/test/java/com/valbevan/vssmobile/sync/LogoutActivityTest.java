@@ -68,6 +68,7 @@ public class LogoutActivityTest {
         LoginDBManager.getInstance(m_app).updateAccount("alice", "pw1");
         Profile.getInstance(m_app).setDefaultView(0);
         Profile.getInstance(m_app).flush();
+        DataCenter.token = ""; // a new start, not logged in yet
         Robolectric.buildActivity(SplashActivity.class).setup();
         m_home = (MainActivity) AppLauncher.next(3000);
         for (int i = 0; i < 100 && DataCenter.token.isEmpty(); i++) AppLauncher.idle(50);
@@ -114,6 +115,17 @@ public class LogoutActivityTest {
         assertFalse(m_home.findViewById(R.id.main_event).isEnabled());
         assertEquals(1, MagicBox.instance().getDevices().size());
         assertEquals("Local 01", MagicBox.instance().getDevices().get(0).getDevname());
+
+        // logged in again: alice's device is registered for push again, as at her first login
+        m_home.findViewById(R.id.main_login).performClick();
+        Activity login = AppLauncher.next(1000);
+        ((EditText) login.findViewById(R.id.edittext_user_activity_cloudview)).setText("alice");
+        ((EditText) login.findViewById(R.id.edittext_password_activity_cloudview)).setText("pw1");
+        login.findViewById(R.id.login_activity_cloudview).performClick();
+        for (int i = 0; i < 60 && PushDBManager.getInstance(m_app).getPush("AB12CD34") != 0; i++) AppLauncher.idle(50);
+        AppLauncher.idle(1000);
+        assertTrue(m_cloud.m_pushDevices.get(pushToken).contains("AB12CD34"));
+        assertEquals(0, PushDBManager.getInstance(m_app).getPush("AB12CD34"));
     }
 
     private static void type(Activity m, String old, String pwd, String confirm) {
