@@ -65,7 +65,7 @@ public class StartTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static Activity logIn(Activity login, String user, String pwd) throws Exception {
+    public static Activity logIn(Activity login, String user, String pwd) throws Exception {
         type(login, R.id.edittext_user_activity_cloudview, user);
         type(login, R.id.edittext_password_activity_cloudview, pwd);
         login.findViewById(R.id.login_activity_cloudview).performClick();

@@ -16,6 +16,7 @@ import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.MainActivity;
 import com.valbevan.vssmobile.SplashActivity;
+import com.valbevan.vssmobile.StartTest;
 import com.valbevan.vssmobile.VssTestRunner;
 import com.valbevan.vssmobile.core.MagicBox;
 import com.valbevan.vssmobile.db.DBManager;
@@ -118,10 +119,7 @@ public class LogoutActivityTest {
 
         // logged in again: alice's device is registered for push again, as at her first login
         m_home.findViewById(R.id.main_login).performClick();
-        Activity login = AppLauncher.next(1000);
-        ((EditText) login.findViewById(R.id.edittext_user_activity_cloudview)).setText("alice");
-        ((EditText) login.findViewById(R.id.edittext_password_activity_cloudview)).setText("pw1");
-        login.findViewById(R.id.login_activity_cloudview).performClick();
+        StartTest.logIn(AppLauncher.next(1000), "alice", "pw1");
         for (int i = 0; i < 60 && PushDBManager.getInstance(m_app).getPush("AB12CD34") != 0; i++) AppLauncher.idle(50);
         AppLauncher.idle(1000);
         assertTrue(m_cloud.m_pushDevices.get(pushToken).contains("AB12CD34"));
