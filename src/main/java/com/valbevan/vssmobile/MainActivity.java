@@ -1506,14 +1506,16 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 
 	/**
 	 * An empty list sends nothing. updatePush sends even an empty list, and pushHandler skips it
-	 * there.
+	 * there. Called with a device-list reply, it returns once the cloud has answered, so the list
+	 * fetched next already shows the devices registered and does not undo the stored state.
 	 */
 	public static void registerPush(List<String> list){
 		if(list.size() > 0){
-			Message message = new Message();
-			message.obj = list;
-			message.what = 0;
-			pushHandler.sendMessage(message);
+			try {
+				registerDevice(list, 0).join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -1580,7 +1582,7 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 	};
 
 	//注册推送回调
-	private static void registerDevice(List<String> deviceList, final int pushstate){
+	private static Thread registerDevice(List<String> deviceList, final int pushstate){
 
 		final RegisterDevice registerDevice = new RegisterDevice();
 		
@@ -1598,10 +1600,12 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 				registerDevice.setPushtype(2);
 			}
 			registerDevice.setPushtoken(pushToken);
-			registerDevice.setToken(DataCenter.token);
+			// The session's token, which the first device-list reply may bring before the login
+			// result has stored it in DataCenter.
+			registerDevice.setToken(VssManager.instance().getToken());
 
 		final List<String> list = deviceList;
-		new Thread(){
+		Thread thread = new Thread(){
 			@Override
 			public void run() {
 				try {
@@ -1628,7 +1632,9 @@ public static void StartDownLoadMNDeviceInfo(Handler downLoadMNDeviceInfoFinshHa
 				}
 
 			}
-		}.start();
+		};
+		thread.start();
+		return thread;
 	}
 
 	/**
