@@ -1,7 +1,9 @@
 package com.valbevan.vssmobile;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.KeyEvent;
 
 import com.valbevan.peoplefuvcloudv2.R;
@@ -84,6 +86,12 @@ public class VSSApplicationTest {
         Profile.getInstance(m_app).flush();
         home();
         for (int i = 0; i < 100 && DataCenter.token.isEmpty(); i++) AppLauncher.idle(50);
+        // The login's own device fetch ends first: a refresh while it runs waits for its reply.
+        boolean[] fetched = {false};
+        MagicBox.instance().refreshDevices(new Handler(Looper.getMainLooper()) {
+            @Override public void handleMessage(Message msg) { fetched[0] = true; }
+        });
+        for (int i = 0; i < 100 && !fetched[0]; i++) AppLauncher.idle(50);
         assertEquals(0, MagicBox.instance().getDevices().size());
         // A device joins the account elsewhere (the cloud's web page).
         HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("vss.cloud") + "/vss/device/add").openConnection();
@@ -96,7 +104,7 @@ public class VSSApplicationTest {
         Field task = VSSApplication.class.getDeclaredField("m_timeTask");
         task.setAccessible(true);
         ((TimerTask) task.get(m_app)).run();
-        for (int i = 0; i < 60 && MagicBox.instance().getDevices().isEmpty(); i++) AppLauncher.idle(50);
+        for (int i = 0; i < 100 && MagicBox.instance().getDevices().isEmpty(); i++) AppLauncher.idle(50);
         DeviceInfo dev = MagicBox.instance().getDevices().get(0);
         assertEquals("NVR9", dev.getUuid());
         assertEquals("Yard", dev.getDevname());
