@@ -138,6 +138,13 @@ public class MagicBoxImpl extends MagicBox
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            synchronized (m_refreshLock) {
+                for (Handler handler : m_refreshHandleList) {
+                    SystemUtils.safeSendEmptyMessage(handler, -1);
+                }
+                m_refreshHandleList.clear();
+                m_refreshNow = false;
+            }
         }
     }
 
