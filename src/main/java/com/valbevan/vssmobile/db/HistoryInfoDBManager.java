@@ -95,6 +95,10 @@ public class HistoryInfoDBManager {
 						historyList.add(hi);
 					}
 					
+					if (cr != null) {
+						cr.close();
+					}
+					
 					List<String> m_historyTimeList = new ArrayList<String>();
 					for(HistoryInfo info : historyList)
 					{
