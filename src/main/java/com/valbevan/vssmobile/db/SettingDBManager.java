@@ -43,9 +43,11 @@ public class SettingDBManager {
             info.setAlarmContent(1);
             info.setAlarmAudio(1);
             info.setRemote(1);
+            SQLiteDatabase db = null;
+            Cursor cr = null;
             try {
-                SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(getDBPath(), null);
-                Cursor cr = db.query(TABLE_NAME, null, "id=1", null, null, null, null);
+                db = SQLiteDatabase.openOrCreateDatabase(getDBPath(), null);
+                cr = db.query(TABLE_NAME, null, "id=1", null, null, null, null);
                 if (cr.moveToFirst()) {
                     info.setAlarmPush(getInt(cr, "alarmPush", 0));
                     info.setAlarmStartTime(SystemUtils.GetCursorStringValue(cr, "alarmStartTime"));
@@ -57,10 +59,15 @@ public class SettingDBManager {
                     info.setStream(getInt(cr, "stream", 0));
                     info.setSaveAlbum(getInt(cr, "saveAlbum", 0));
                 }
-                cr.close();
-                db.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cr != null) {
+                    cr.close();
+                }
+                if (db != null) {
+                    db.close();
+                }
             }
             return info;
         }
