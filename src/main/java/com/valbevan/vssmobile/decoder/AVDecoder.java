@@ -43,6 +43,10 @@ public class AVDecoder {
             if (in >= 0) {
                 ByteBuffer b = m_codec.getInputBuffers()[in];
                 b.clear();
+                if (len > b.remaining()) {
+                    m_codec.queueInputBuffer(in, 0, 0, m_pts, 0);
+                    return false;
+                }
                 b.put(data, 0, len);
                 m_codec.queueInputBuffer(in, 0, len, m_pts += 40000, 0);
             }
