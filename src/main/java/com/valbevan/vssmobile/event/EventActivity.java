@@ -316,7 +316,9 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 				ArrayList<Event> listEvents = (ArrayList<Event>) msg.obj;
 				// New rows are appended to the adapter's list here, on the handler's thread, right
 				// before notifyDataSetChanged.
-				m_events.addAll(listEvents);
+				synchronized (m_events) {
+					m_events.addAll(listEvents);
+				}
 				adapter.notifyDataSetChanged();
 				m_eventListView.onRefreshComplete();
 				break;
@@ -473,11 +475,13 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 		footer.setVisibility(View.VISIBLE);
 		footer_text.setVisibility(View.GONE);
 		m_footerProgress.setVisibility(View.VISIBLE);
-		m_listEvents.clear();
 		new Thread() {
 			@Override
 			public void run() {
-				eventdb.getEventitem("", "", "", "", "", m_listEvents);
+				synchronized (m_listEvents) {
+					m_listEvents.clear();
+					eventdb.getEventitem("", "", "", "", "", m_listEvents);
+				}
 
 			}
 		}.start();
@@ -531,7 +535,9 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 										.getListByDevice(null, uuid, null, 20);
 								if (result != null
 										&& result.getCount().intValue() > 0) {
-									m_results.add(result);
+									synchronized (EventActivity.this) {
+										m_results.add(result);
+									}
 									getAlarmInfo(result.getItems(), 20);
 								}
 							}
@@ -597,7 +603,9 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 												beginTime, endTime, null, 20);
 								if (result != null
 										&& result.getCount().intValue() > 0) {
-									m_results.add(result);
+									synchronized (EventActivity.this) {
+										m_results.add(result);
+									}
 									getAlarmInfo(result.getItems(), 20);
 								}
 							}
@@ -624,7 +632,7 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void getAlarmInfo(List<Map<String, AttributeValue>> result,
 			int limit) {
-		synchronized (result) {
+		synchronized (this) {
 			if (result.size() > 0) {
 				if (result.size() != limit) {
 					String uuid = SystemUtils.getMapItemS("devicesn",
@@ -863,8 +871,10 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 							}
 							if (result != null
 									&& result.getCount().intValue() > 0) {
-								m_results.remove(queryResult);
-								m_results.add(result);
+								synchronized (EventActivity.this) {
+									m_results.remove(queryResult);
+									m_results.add(result);
+								}
 								getAlarmInfo(result.getItems(), limit);
 							}
 						}
@@ -920,7 +930,9 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 		m_allListEvent.clear();
 		m_allEvents.clear();
 		m_listEvents.clear();
-		m_events.clear();
+		synchronized (m_events) {
+			m_events.clear();
+		}
 		timeHandler1.sendEmptyMessage(REFRASH_LISTVIEW);
 		eventdb.getEventitem("", "", "", "", "", m_listEvents);
 		m_noAlarmInfo.setVisibility(View.GONE);
@@ -942,11 +954,12 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 		}
 		// All devices with all dates queries every device. All devices with a date uses the time
 		// range. One device, with or without a date, queries only that device. m_devicesn is set
-		// in the dated branches, where onLoad later reads it.
+		// in every branch, where onLoad later reads it.
 		if (m_devName.equals(context.getString(R.string.event_query_all))||
 			m_devName.equals("")) {
 			if (m_alarmTime.equals(context.getString(R.string.event_query_all))||
 				m_alarmTime.equals("")) {
+				m_devicesn = "";
 				getDevices();
 			}
 			else{
@@ -964,6 +977,7 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 			}
 			if (m_alarmTime
 					.equals(context.getString(R.string.event_query_all))) {				
+				m_devicesn = uuid;
 			    querySingleDevice(uuid);             
 			} else {
 				m_devicesn = uuid;
@@ -1041,7 +1055,10 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 			listSort(eventList);
 			@SuppressWarnings("unchecked")
 			final ArrayList<Event> events = (ArrayList<Event>) eventList.clone();
-			final ArrayList<Event> markEvents = (ArrayList<Event>) m_listEvents.clone();
+			final ArrayList<Event> markEvents;
+			synchronized (m_listEvents) {
+				markEvents = (ArrayList<Event>) m_listEvents.clone();
+			}
 			listSort(markEvents);
 			if (markEvents.size() > 0) {
 				// Stored events take slots from the page. A page of 20 with 3 stored events leaves
@@ -1051,11 +1068,13 @@ public class EventActivity extends BaseActivity implements OnClickListener {
 					final int position = n;
 					if (n < m_listViewSize) {
 						boolean exist = false;
-						for (int i = 0; i < m_events.size(); i++) {
-							Event event = m_events.get(i);
-							if (event.getMediakey().equals(
-									markEvents.get(n).getMediakey())) {
-								exist = true;
+						synchronized (m_events) {
+							for (int i = 0; i < m_events.size(); i++) {
+								Event event = m_events.get(i);
+								if (event.getMediakey().equals(
+										markEvents.get(n).getMediakey())) {
+									exist = true;
+								}
 							}
 						}
 						if (!exist) {

@@ -295,6 +295,21 @@ public class EventActivityTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppLauncher.idle(1000);
         assertEquals(Arrays.asList("2024-05-01 10:30:30", "2024-05-01 10:20:30"), times());
+
+        // all dates, then all devices: scrolling pages both devices again, to the last event
+        filter.findViewById(R.id.event_alarm_time).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.all_time).performClick();
+        AppLauncher.idle(1000);
+        filter.findViewById(R.id.event_device_id).performClick();
+        devices = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.event_device_list);
+        devices.getAdapter().getView(0, null, devices).findViewById(R.id.tv_item_devicesn).performClick(); // the "All" row
+        AppLauncher.idle(1000);
+        for (int n = -1; n != rows().size(); ) {
+            n = rows().size();
+            list.setSelection(list.getCount() - 1);
+            drag(list, 300, 0);
+        }
+        assertEquals(25 + 6, rows().size());
     }
 
     @Test
