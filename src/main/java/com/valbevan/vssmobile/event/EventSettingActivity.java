@@ -652,7 +652,7 @@ public class EventSettingActivity extends BaseActivity implements OnClickListene
 										m_unRegister.clear();
 									}
 								}
-								else if(registerState == 0 && unRegisterState == 2) 
+								else if(registerState == 0) 
 								{
 									for(int i=0; i<m_register.size(); i++)
 									{
@@ -663,7 +663,7 @@ public class EventSettingActivity extends BaseActivity implements OnClickListene
 										m_register.clear();
 									}
 								}
-								else if(registerState == 2 && unRegisterState == 0) 
+								else if(unRegisterState == 0) 
 								{
 									for(int i=0; i<m_unRegister.size(); i++)
 									{
@@ -676,7 +676,8 @@ public class EventSettingActivity extends BaseActivity implements OnClickListene
 									}
 								}
 								// The screen closes only when the config upload succeeded and no
-								// uuid is left queued. The pending changes are dropped either way.
+								// uuid is left queued. The pending changes are dropped once no uuid
+								// is left queued.
 								if (alarmPuhState == 0 && m_register.size() == 0 && m_unRegister.size() == 0) 
 								{
 									// The local, unconverted texts become the new baseline that
@@ -693,7 +694,8 @@ public class EventSettingActivity extends BaseActivity implements OnClickListene
 								} else {
 									SystemUtils.safeSendEmptyMessage(handler, 3);
 								}
-								m_changePushList.clear();			
+								if (m_register.size() == 0 && m_unRegister.size() == 0)
+									m_changePushList.clear();			
 							}
 							else
 							{
@@ -746,6 +748,7 @@ public class EventSettingActivity extends BaseActivity implements OnClickListene
 				if(config == null)
 				{
 					Toast.makeText(EventSettingActivity.this, getResources().getString(R.string.push_download_fail), Toast.LENGTH_SHORT).show();
+					break;
 				}
 				else
 				{
@@ -798,7 +801,7 @@ public class EventSettingActivity extends BaseActivity implements OnClickListene
 						m_sleepText.setTextColor(ContextCompat.getColor(context, R.color.dark_stroke));
 					}
 				}
-				// This runs whether or not parsing gave a config, so the baseline always matches
+				// This runs only when parsing gave a config, so the baseline matches
 				// what is on screen and leaving right after loading does not ask to save.
 				m_pushIsOpenChange = m_pushIsOpen;
 				m_sleepIsOpenChange = m_sleepIsOpen;
@@ -888,6 +891,8 @@ public class EventSettingActivity extends BaseActivity implements OnClickListene
 	@SuppressWarnings("unchecked")
 	private void getChangePushSetList() {
 		try {
+			m_register.clear();
+			m_unRegister.clear();
 			for (int i = 0; i < m_changePushList.size(); i++) {
 				HashMap<String, Object> map = (HashMap<String, Object>) m_changePushList.get(i);
 				String uuid = map.get("uuid").toString();

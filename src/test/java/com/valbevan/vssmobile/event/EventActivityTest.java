@@ -351,6 +351,24 @@ public class EventActivityTest {
         int err = com.valbevan.vssmobile.http.HttpCenter.registerOrNotDevice(new com.valbevan.vssmobile.entity.RegisterDevice(), Arrays.asList(CAM1), "mobiledevice.registerEx");
         assertTrue(err != 0 && err != 2 && err != 99);
 
+        // cam2's push switched while the cloud refuses it: the screen stays; saved again once the
+        // cloud takes it, cam2's push is switched
+        int cam2Push = PushDBManager.getInstance(app).getPush(CAM2);
+        ((DeviceUINavigationBar) ev.findViewById(R.id.navigation_event_center)).getBtn_right().performClick();
+        set = (EventSettingActivity) AppLauncher.next(3000);
+        AppLauncher.idle(1000);
+        ((ListView) set.findViewById(R.id.event_setting_lv)).getChildAt(1).findViewById(R.id.event_setting_item_switch).performClick();
+        JSONObject cam2 = m_cloud.m_accounts.get("ann").devices.remove(CAM2);
+        ((DeviceUINavigationBar) set.findViewById(R.id.navigation_activity_event_setting)).getBtn_right().performClick();
+        AppLauncher.idle(1000);
+        assertFalse(set.isFinishing());
+        m_cloud.m_accounts.get("ann").devices.put(CAM2, cam2);
+        ((DeviceUINavigationBar) set.findViewById(R.id.navigation_activity_event_setting)).getBtn_right().performClick();
+        AppLauncher.idle(1000);
+        assertTrue(set.isFinishing());
+        assertEquals(1 - cam2Push, PushDBManager.getInstance(app).getPush(CAM2));
+        assertEquals(cam2Push == 1, m_cloud.m_pushDevices.get(pushToken).contains(CAM2));
+
         // again: the saved times shown in local time; master switch off, saved
         ((DeviceUINavigationBar) ev.findViewById(R.id.navigation_event_center)).getBtn_right().performClick();
         set = (EventSettingActivity) AppLauncher.next(3000);
