@@ -941,7 +941,10 @@ public class DeviceManageActivityTwo extends FragmentActivity{
 	 *****************************************************/
 	private void getSharedData() {
 		// 头一个跳转的界面
-		m_isFromActivity = getIntent().getStringExtra("IsRealPlayer");
+		String isFromActivity = getIntent().getStringExtra("IsRealPlayer");
+		if (isFromActivity != null) {
+			m_isFromActivity = isFromActivity;
+		}
 		// 是否是来自首页
 		m_isFromMainActivity = getIntent().getBooleanExtra("fromMainActivity",
 				false);
@@ -957,8 +960,8 @@ public class DeviceManageActivityTwo extends FragmentActivity{
 		// 历史记录列表是否显示
 		m_devHistoryIsShow = getIntent().getBooleanExtra("DevHistory", false);
 
-		// Constant-first equals also covers a missing "IsRealPlayer" extra, which leaves
-		// m_isFromActivity null. Selection state is rebuilt only when arriving from the player.
+		// A missing "IsRealPlayer" extra keeps the default caller name. Selection state is
+		// rebuilt only when arriving from the player.
 		if ("RealPlayerActivity".equals(m_isFromActivity)) {
 			List<DevCart> devCartsList = (List<DevCart>) getIntent()
 					.getSerializableExtra("RealPlayerActivity");
@@ -2134,9 +2137,9 @@ public class DeviceManageActivityTwo extends FragmentActivity{
 	 */
 	public void upFavorite() {
 
-		// The upload runs off the UI thread. A change flag is cleared only when the server call
-		// returns 0, so a failed upload is tried again on the next call. loveChanged is cleared
-		// without any upload.
+		// The upload runs off the UI thread. A change flag is cleared before its upload and set
+		// again when the server call does not return 0, so a failed upload is tried again on the
+		// next call. loveChanged is cleared without any upload.
 		new Thread() {
 
 			@Override
@@ -2147,22 +2150,24 @@ public class DeviceManageActivityTwo extends FragmentActivity{
 
 				if (DataCenter.historyChanged) {
 
+					DataCenter.historyChanged = false;
 					int nHistoryLoc = Common.getInstance().SendDataHistory(DataCenter.token, m_nType);
 					if (nHistoryLoc == 0) {
-						DataCenter.historyChanged = false;
 						LogUtil.i("jhk_20170221", "历史记录上传到服务器");
 					} else {
+						DataCenter.historyChanged = true;
 						LogUtil.i("jhk_20170221", "历史记录上传到服务器失败");
 					}
 				}
 
 				if (DataCenter.favoriteChanged) {
 
+					DataCenter.favoriteChanged = false;
 					int nFavoritePos = Common.getInstance().SendDataFavorite(DataCenter.token, m_nType, m_context);
 					if (nFavoritePos == 0) {
-						DataCenter.favoriteChanged = false;
 						LogUtil.i("jhk_20170221", "收藏夹上传到服务器");
 					} else {
+						DataCenter.favoriteChanged = true;
 						LogUtil.i("jhk_20170221", "收藏夹数据库上传失败");
 					}
 				}
@@ -2301,13 +2306,13 @@ public class DeviceManageActivityTwo extends FragmentActivity{
 		if (m_devicesList != null) {
 
 			// A device whose channel count is not a number counts as 0 channels. A count of "4"
-			// gives channels 0 to 3.
+			// gives channels 1 to 4.
 			for (int i = 0; i < m_devicesList.size(); i++) { // 得到所有通道的列表，包括在线和不在线
 				DeviceInfo deviceInfo = m_devicesList.get(i);
 				for (int j = 0; j < SystemUtils.ConvertStringToInt(deviceInfo.getnChnNum(), 0); j++) {
 					DevCart devCart = new DevCart();
 					devCart.setDeviceInfo(deviceInfo);
-					devCart.setChannelNum(j);
+					devCart.setChannelNum(j + 1);
 					allDevCartsList.add(devCart);
 				}
 			}
