@@ -167,8 +167,8 @@ Handler handler = new Handler(){
     @Override
     public void finish() {
         super.finish();
-        // Every exit path goes through finish(), so the activity is always removed from the
-        // application's list.
+        // Removed from the application's list here and again in onDestroy(), which also covers
+        // destruction without finish().
         m_vssApplication.removeActivity(this);
     }
 
@@ -234,6 +234,10 @@ Handler handler = new Handler(){
             Common.getInstance().getBasicconfig().dismissDialog();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        m_vssApplication.removeActivity(this);
+        if (content == this) {
+            content = null;
         }
         super.onDestroy();
     }
