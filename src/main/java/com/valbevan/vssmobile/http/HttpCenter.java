@@ -117,23 +117,32 @@ public class HttpCenter {
 
     /** The reply's JSON object, null when the server cannot be reached or answers no JSON. */
     private static JSONObject post(String host, String path, byte[] body) {
+        HttpURLConnection c = null;
         try {
             String cloud = System.getProperty("vss.cloud");
-            HttpURLConnection c = (HttpURLConnection) new URL(
+            c = (HttpURLConnection) new URL(
                     ((cloud != null && !cloud.isEmpty()) ? "http://" + cloud : host) + path).openConnection();
             c.setConnectTimeout(TIMEOUT);
             c.setReadTimeout(TIMEOUT);
             c.setDoOutput(true);
             OutputStream out = c.getOutputStream();
-            out.write(body);
-            out.close();
+            try {
+                out.write(body);
+            } finally {
+                out.close();
+            }
             Scanner in = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A");
-            JSONObject r = JSON.parseObject(in.next());
-            in.close();
-            return r;
+            try {
+                return JSON.parseObject(in.next());
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (c != null)
+                c.disconnect();
         }
     }
 }
