@@ -671,8 +671,19 @@ public class BackPlayerActivity extends BaseActivity implements
 				
 				break;
 			case 1:
+				isDownFileArray = false;
 				playback_cut.setClickable(true);
 				framelayout_cut.setVisibility(View.GONE);
+				if (m_start != null) {
+					LOGIC_TIME timeEnd = new LOGIC_TIME();
+					timeEnd.year = m_start.year;
+					timeEnd.month = m_start.month;
+					timeEnd.day = m_start.day;
+					timeEnd.hour = 23;
+					timeEnd.minute = 59;
+					timeEnd.second = 59;
+					backPlyaer(m_records, m_devID, m_chnNum, m_start, timeEnd, m_streamType);
+				}
 				break;
 			case 3:
 				// Cancelled cut: flags are reset and the partial video file is deleted before
@@ -1088,6 +1099,10 @@ public class BackPlayerActivity extends BaseActivity implements
 		case R.id.backplayer_add:
 			ShowAddChannel();
 			break;
+		case R.id.backplayer_refresh:
+			Nothing();
+			startPlayBackRecord(m_SelectYear, m_SelectMonth, m_SelectDay, m_streamType);
+			break;
 		case R.id.backplayer_date_tv:
 			if (date != null && date.isShowing()) {
 				return;
@@ -1130,8 +1145,9 @@ public class BackPlayerActivity extends BaseActivity implements
 									// timeline.
 									if ( m_devID > 0 ) 
 									{
-										if (m_logicTimeStart != null	&& date.equals(m_logicTimeStart.format().substring(0, 10))	) 
+										if (m_logicTimeStart != null	&& date.substring(0, 10).equals(m_logicTimeStart.format().substring(0, 10))	) 
 										{
+											BackPlayerActivity.this.date = null;
 											return;
 										}
 										m_change = false; // the picked day plays from its start, not from a time dragged to earlier
@@ -1524,6 +1540,14 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 		int endHour = 23;
 		int endMinute = 59;
 		int endSecond = 59;
+		temp_devID = devId;
+		temp_chnNum = channelNum;
+		temp_year = year;
+		temp_month = month;
+		temp_day = day;
+		temp_endHour = endHour;
+		temp_endMinute = endMinute;
+		temp_endSecond = endSecond;
 		// Stored here so that a later stopPlayBack uses the same stream type this query was made
 		// with.
 		m_streamType = streamType;
@@ -2272,12 +2296,14 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
                 final LOGIC_TIME logicTime = m_logicTimeStart;
                 String start_string;
                 long currentNew;
-                // The year goes to transTime as an offset from 2000. The clip end is the start
-                // plus end_time (10000), in the units transTime returns.
-                currentNew = TimeUtil.transTime(logicTime.year-2000,logicTime.month,logicTime.day,logicTime.hour,logicTime.minute,logicTime.second);
+                // The year goes to transTime as an offset from 2000. The clip starts start_time
+                // before the current position, but not before the start of its day, and ends
+                // end_time after it, in the units transTime returns.
+                long current = TimeUtil.transTime(logicTime.year-2000,logicTime.month,logicTime.day,logicTime.hour,logicTime.minute,logicTime.second);
+                currentNew = Math.max(current + start_time, TimeUtil.transTime(logicTime.year-2000,logicTime.month,logicTime.day,0,0,0));
                 start_string = TimeUtil.transToString(currentNew);
                 long endTime;
-                endTime = currentNew + end_time;
+                endTime = current + end_time;
                 final String end_string = TimeUtil.transToString(endTime);
                 // These fixed offsets assume transToString gives at least 19 characters laid out
                 // as yyyy?MM?dd?HH?mm?ss. A shorter string throws StringIndexOutOfBoundsException,
@@ -2681,6 +2707,10 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
             m_singleMonitor.setImageData(null);
         }
         uninitDecoder();
+        if (m_audioTrack != null) {
+            m_audioTrack.release();
+            m_audioTrack = null;
+        }
 
     }
 
@@ -3000,17 +3030,19 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 	}
 
 	/**
-	 * Starts a clip of m_cutRecords that runs from m_logicTime to m_logicTime plus end_time.
-	 * transTime takes the year as an offset from 2000.
+	 * Starts a clip of m_cutRecords that runs from m_logicTime plus start_time, but not before the
+	 * start of its day, to m_logicTime plus end_time. transTime takes the year as an offset from 2000.
 	 */
 	private void cuttingVideo()
 	{
 		
 		LOGIC_TIME logicTime = m_logicTime;
-		long currentNew = TimeUtil.transTime(logicTime.year - 2000, logicTime.month,
+		long current = TimeUtil.transTime(logicTime.year - 2000, logicTime.month,
 				logicTime.day, logicTime.hour, logicTime.minute, logicTime.second);
+		long currentNew = Math.max(current + start_time, TimeUtil.transTime(logicTime.year - 2000,
+				logicTime.month, logicTime.day, 0, 0, 0));
 		String start_string = TimeUtil.transToString(currentNew);
-		long endTime = currentNew + end_time;
+		long endTime = current + end_time;
 		String end_string = TimeUtil.transToString(endTime);
 		
 		// The string is read at fixed offsets, so it must have the "yyyy-MM-dd HH:mm:ss" layout.
@@ -3119,14 +3151,15 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 		{
 			try
 			{
-				SDK.PlaybackCtrl(lContext, 0, "", _backPlayStartTime, _backPlayStartTime, nChannelNum, 2);
+				SDK.PlaybackCtrl(lContext, 0, "", _backPlayStartTime, _backPlayEndTime, nChannelNum, 2);
 				index ++;
 				if(index < dirInfoList.size())
 				{
 					DirInfo dirInfo = dirInfoList.get(index);
 					_backPlayStartTime = dirInfo.getStartTime();
+					_backPlayEndTime = dirInfo.getEndTime();
 					m_dirInfo = dirInfo;
-					SDK.StartPlayback(lContext, nChannelNum, 0, "", _backPlayStartTime, _backPlayStartTime,
+					SDK.StartPlayback(lContext, nChannelNum, 0, "", _backPlayStartTime, _backPlayEndTime,
 							playDeviceRecordControlHandler);										
 					ViESurfaceRenderer.instance.SetPlayBackRefashTimeHandler(playDeviceRecordRefashTime);
 				}
@@ -3152,6 +3185,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 				SDK.CloseP2PConnect(strUUID, nChannel);
 			}
 			_backPlayStartTime = startTime;
+			_backPlayEndTime = endTime;
 			//打开p2p解码器
 			SDK.SetDecoderModel(strUUID, nChannel, 1);
 			SDK.DataSourceDeviceType(0);
@@ -3225,7 +3259,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 	}
 
 	/**
-	 * Sends message 4 to controlHandler with m_status under "state", then closes the activity.
+	 * Sends message 4 to controlHandler with nRet under "state", then closes the activity.
 	 */
 	private void errorP2PConnect(int nRet)
 	{
@@ -3234,7 +3268,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 		msg = new Message();
 		msg.what = 4;
 		Bundle bundle=new Bundle();
-		bundle.putInt("state", m_status);
+		bundle.putInt("state", nRet);
 		msg.setData(bundle);
 		SystemUtils.safeSendMessage(controlHandler, msg);
 		
@@ -3820,7 +3854,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 					// Elapsed cut time in whole seconds. For example, 4500 ms gives 4.
 					int progress = (int) (cutTime - m_startCutTime) / 1000;// 已经进行的进度时间
 																			// 单位为s
-					int percent = progress * 100 / 10;// 获得当前的百分比 以秒为单位
+					int percent = (int) (progress * 100000L / (end_time - start_time));// 获得当前的百分比 以秒为单位
 					// Values outside 0 to 100 are not sent.
 					if (percent >= 0 && percent <= 100) {
 						Message msg = new Message();
@@ -3857,8 +3891,11 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 								.getTime();
 						LOGIC_RECORD_INFO info = m_records
 								.get(m_records.size() - 1);
-						LOGIC_TIME logicStartTime = info.start;
-						// This overwrites the start time of the last record in m_records itself.
+						LOGIC_TIME logicStartTime = new LOGIC_TIME();
+						// A copy of the last record's day, so the record in m_records keeps its own start time.
+						logicStartTime.year = info.start.year;
+						logicStartTime.month = info.start.month;
+						logicStartTime.day = info.start.day;
 						logicStartTime.hour = 23;
 						logicStartTime.minute = 59;
 						logicStartTime.second = 50;
@@ -4029,8 +4066,8 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 	private class OnPlayControlsClickListener implements View.OnClickListener {
 		@Override
 		public void onClick(View view) {
-			// All controls are ignored while isDownFileArray is set.
-			if (isDownFileArray) {
+			// All controls except the cut close button are ignored while isDownFileArray is set.
+			if (isDownFileArray && view.getId() != R.id.iv_playback_cut_close) {
 				return;
 			}
 			switch (view.getId()) {

@@ -203,10 +203,11 @@ public class PlaybackTest {
         assertTrue(LiveViewTest.mp4Frames(new File(MediaManager.getVideoPath())) >= 5);
         String recording = MediaManager.getVideoPath();
 
-        click(bp, R.id.backview_control_cut); // 5 s before and after, from the main stream
+        int at = secs(bp); // the day's first recording plays from 00:00:00
+        click(bp, R.id.backview_control_cut); // 5 s before (not before the day) and after, from the main stream
         assertTrue(LiveViewTest.until(() -> !bp.findViewById(R.id.framelayout_cut_activity_backplayer).isShown()));
         assertNotEquals(recording, MediaManager.getVideoPath());
-        assertTrue(LiveViewTest.mp4Frames(new File(MediaManager.getVideoPath())) >= 5);
+        assertTrue(LiveViewTest.mp4Frames(new File(MediaManager.getVideoPath())) >= 5 * (Math.min(at, 5) + 5) - 2); // 5 a second
     }
 
     @Test
