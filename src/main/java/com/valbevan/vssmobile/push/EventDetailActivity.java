@@ -726,7 +726,9 @@ public class EventDetailActivity extends BaseActivity {
 								handler.sendMessage(message);
 								ThumbnailsManager.saveThumbnails(bitmap,
 										pic_local);
-								m_bitmaps.add(bitmap);
+								synchronized (m_bitmaps) {
+									m_bitmaps.add(bitmap);
+								}
 							} else {
 								Message message = new Message();
 								HashMap<String, Object> map = new HashMap<String, Object>();
@@ -839,6 +841,7 @@ public class EventDetailActivity extends BaseActivity {
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			container.removeView((View) object);
+			m_pagerList.remove(object);
 		}
 
 		@Override
@@ -1009,6 +1012,7 @@ public class EventDetailActivity extends BaseActivity {
 	 */
 	private void recycleBitmaps(boolean isQuit) {
 		try {
+			synchronized (m_bitmaps) {
 			List<Bitmap> bitmaps = (List<Bitmap>) m_bitmaps.clone();
 			if (isQuit) {
 				for (Bitmap bitmap : bitmaps) {
@@ -1024,6 +1028,7 @@ public class EventDetailActivity extends BaseActivity {
 					m_bitmaps.remove(bitmap);
 				}
 
+			}
 			}
 			System.gc();
 		} catch (Exception e) {
