@@ -73,7 +73,7 @@ public class ExternalReceiver extends BroadcastReceiver{
 	     intentAction.putExtra("devicesn", devicesn);
 	     intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|
                  Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED );
-	     PendingIntent pendingIntent=PendingIntent.getBroadcast(context, 0, intentAction, 0); 
+	     PendingIntent pendingIntent=PendingIntent.getBroadcast(context, i, intentAction, PendingIntent.FLAG_UPDATE_CURRENT); 
 	     
 	     Notification n = new NotificationCompat.Builder(context)  
                  .setSmallIcon(R.drawable.ic_launcher)  
