@@ -369,7 +369,7 @@ public class PushSetupActivity extends BaseActivity{
 							minuteStr = "0" + minuteStr;
 						}
 						endtime = hourStr + ":" + minuteStr +":00";
-						boolean isOK = TimeUtil.compareTimeWithS(textBegin.getText().toString(), endtime);
+						boolean isOK = TimeUtil.compareTimeWithS(textBegin.getText().toString(), endtime.equals("00:00:00") ? "23:59:59" : endtime);
 						if(isOK){
 							textEnd.setText(endtime);
 						}else{
