@@ -16,8 +16,12 @@ public class S3 {
     public static Bitmap getDataForObject(String key) {
         try {
             S3Object obj = AmazonClientManager.s3().getObject(BUCKET, key);
-            byte[] data = IOUtils.toByteArray(obj.getObjectContent());
-            obj.close();
+            byte[] data;
+            try {
+                data = IOUtils.toByteArray(obj.getObjectContent());
+            } finally {
+                obj.close();
+            }
             return BitmapFactory.decodeByteArray(data, 0, data.length);
         } catch (Exception e) {
             e.printStackTrace();
