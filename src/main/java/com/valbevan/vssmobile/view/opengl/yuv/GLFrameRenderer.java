@@ -232,15 +232,15 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
     @SuppressLint("NewApi")
     public void wheelEvent(float angle ) {
         if (angle > 0.0f) {
-            if (ANGLE < 170) {
+            if (ANGLE > 3) {
                 // Positive steps narrow the field of view by 1/20 and negative steps widen it by
                 // 1/15, truncated to int. From 80, zooming in gives 76 and zooming out gives 85.
                 ANGLE =(int)( ANGLE - ANGLE / 20.0f );
             }
         } else {
             if (angle < 0.0f) {
-                if (ANGLE > 3) {
-                    ANGLE = (int)(ANGLE + ANGLE / 15.0f );
+                if (ANGLE < 170) {
+                    ANGLE = Math.max(ANGLE + 1, (int)(ANGLE + ANGLE / 15.0f ));
                 }
             }
         }
