@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Every layout the first commit's code names inflates, with the view classes it names; the ids the
+ * Every layout the code names inflates, with the view classes it names; the ids the
  * code writes as numbers have those values.
  */
 @RunWith(VssTestRunner.class)

@@ -25,7 +25,7 @@ import stubs.cloud.CloudServer;
 
 import static org.junit.Assert.*;
 
-/** J3: log in at the start (the only test here, so the home screen has never been up in this JVM). */
+/** Log in at the start (the only test here, so the home screen has never been up in this JVM). */
 @RunWith(VssTestRunner.class)
 public class LoginTest {
 

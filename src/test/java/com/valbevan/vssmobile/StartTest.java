@@ -28,7 +28,7 @@ import stubs.cloud.CloudServer;
 
 import static org.junit.Assert.*;
 
-/** J1 start, J2 app password, J4 registration, J7 local view, login from the local home screen (J3 in LoginTest). */
+/** Start, app password, registration, local view, login from the local home screen (the login at the start is in LoginTest). */
 @RunWith(VssTestRunner.class)
 public class StartTest {
     private CloudServer m_cloud;

@@ -39,7 +39,7 @@ import stubs.cloud.CloudServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J29 Back on the home screen, J30 the application's background work. */
+/** Back on the home screen, and the application's background work. */
 @RunWith(VssTestRunner.class)
 public class VSSApplicationTest {
     private CloudServer m_cloud;

@@ -61,7 +61,7 @@ import stubs.cloud.CloudServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 the event centre, J11 the push settings and J8 the home screen's bell, with the events in the cloud. */
+/** The event centre, the push settings and the home screen's bell, with the events in the cloud. */
 @RunWith(VssTestRunner.class)
 public class EventActivityTest {
     public static final String CAM1 = "AB12CD34", CAM2 = "EF56GH78", TABLE = "vss_alarm_event";

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The device jobs of the home screen (J13-J15, J17, J18), driven through the screens against the
+ * The device jobs of the home screen, driven through the screens against the
  * cloud and device stand-ins: the app starts with account "ann" saved from an earlier login (cloud
  * view), or is used without an account (local view).
  */
@@ -92,7 +92,7 @@ public class DeviceJobsTest {
         DBManager.getInstance(m_app);
     }
 
-    /** J13: the list shows the account's devices online with their channels; a pull refreshes it. */
+    /** The list shows the account's devices online with their channels; a pull refreshes it. */
     @Test
     public void listAndRefresh() throws Exception {
         seed("C001", "Cam A");
@@ -113,7 +113,7 @@ public class DeviceJobsTest {
         assertTrue(m_cloud.m_pushDevices.get(Profile.getInstance(m_app).getRegistrationId()).contains("C002"));
     }
 
-    /** J14: add a device by its UUID, after the empty-field and duplicate checks. */
+    /** Add a device by its UUID, after the empty-field and duplicate checks. */
     @Test
     public void addByUuid() throws Exception {
         Activity d = devices(true);
@@ -142,7 +142,7 @@ public class DeviceJobsTest {
         assertFalse(add.isFinishing());
     }
 
-    /** J15, cloud view: two ticked devices go from the list and the cloud, with one dialog and one toast. */
+    /** Cloud view: two ticked devices go from the list and the cloud, with one dialog and one toast. */
     @Test
     public void deleteCloudDevices() throws Exception {
         seed("C001", "Cam A");
@@ -165,7 +165,7 @@ public class DeviceJobsTest {
         assertTrue(cloud("/vss/devices", new JSONObject()).getJSONArray("devices").isEmpty());
     }
 
-    /** J15: a device whose push cannot be unregistered stays, and the progress dialog goes. */
+    /** A device whose push cannot be unregistered stays, and the progress dialog goes. */
     @Test
     public void deleteFailsWhenPushStays() throws Exception {
         seed("C001", "Cam A");
@@ -184,7 +184,7 @@ public class DeviceJobsTest {
         assertTrue(texts(list).contains("Cam A"));
     }
 
-    /** J15, local view: a ticked local device goes from the list and the device table. */
+    /** Local view: a ticked local device goes from the list and the device table. */
     @Test
     public void deleteLocalDevice() throws Exception {
         Activity d = devices(false);
@@ -198,7 +198,7 @@ public class DeviceJobsTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** J17: ticked channels go into a new folder, which is renamed, played and deleted. */
+    /** Ticked channels go into a new folder, which is renamed, played and deleted. */
     @Test
     public void channelFavourites() throws Exception {
         seed("C001", "Cam A");
@@ -237,7 +237,7 @@ public class DeviceJobsTest {
         assertEquals("[]", cloud("/vss/userdata?key=favorite", new JSONObject()).getString("data"));
     }
 
-    /** J18: played channels are listed by time in the live view's picker and played again from there. */
+    /** Played channels are listed by time in the live view's picker and played again from there. */
     @Test
     public void viewingHistory() throws Exception {
         seed("C001", "Cam A");

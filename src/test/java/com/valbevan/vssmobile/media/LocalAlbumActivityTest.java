@@ -25,7 +25,7 @@ import java.io.File;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J26: the local album from home, with the snapshots and recordings the players saved. */
+/** The local album from home, with the snapshots and recordings the players saved. */
 @RunWith(VssTestRunner.class)
 public class LocalAlbumActivityTest {
     private MainActivity m_home;

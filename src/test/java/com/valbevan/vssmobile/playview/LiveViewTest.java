@@ -46,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19-J24: the live view, reached from the home screen, against the device stand-in. */
+/** The live view, reached from the home screen, against the device stand-in. */
 @RunWith(VssTestRunner.class)
 public class LiveViewTest {
     static final String ALL = "1/1/1 1/2/1 1/3/1 1/4/1 2/1/1 2/2/1 2/3/1 2/4/1", CAM1 = "1/1/1 1/2/1 1/3/1 1/4/1";
@@ -251,7 +251,7 @@ public class LiveViewTest {
         live.resume();
     }
 
-    /** J19: "+" on window 4 of three playing; Back from a picker; a new choice of channels. */
+    /** "+" on window 4 of three playing; Back from a picker; a new choice of channels. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the thumbnails are decoded
     public void channelPickerFromTheLiveView() throws Exception {

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25: playback by time, reached from the home screen, against the device stand-in. */
+/** Playback by time, reached from the home screen, against the device stand-in. */
 @RunWith(VssTestRunner.class)
 public class PlaybackTest {
     Activity m_play;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: the remote control from home picks a device in the device screen and shows its picture. */
+/** The remote control from home picks a device in the device screen and shows its picture. */
 @RunWith(VssTestRunner.class)
 public class RemotePlayerActivityTest {
     private Context m_app;

@@ -46,7 +46,7 @@ import static com.valbevan.vssmobile.event.EventActivityTest.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 one event in detail, J12 an alarm push, its notification and the unread count. */
+/** One event in detail, an alarm push, its notification and the unread count. */
 @RunWith(VssTestRunner.class)
 public class PushTest {
     private CloudServer m_cloud;
@@ -170,7 +170,7 @@ public class PushTest {
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("3", badge.getText().toString());
 
-        // a later login (the re-login after a password change, J6) does not open the event centre again
+        // a later login (the re-login after a password change) does not open the event centre again
         DataCenter.token = "";
         MainActivity.Login(home, "ann", "pw1", new Handler(), new Handler(), Profile.getInstance(app).getRegistrationId());
         loggedIn();

@@ -39,7 +39,7 @@ import stubs.cloud.CloudServer;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28: the settings screen from home, its switches, the push setup, the app password and help. */
+/** The settings screen from home, its switches, the push setup, the app password and help. */
 @RunWith(VssTestRunner.class)
 public class SettingActivityTest {
     private CloudServer m_cloud;

@@ -45,7 +45,7 @@ import stubs.cloud.CloudServer;
 
 import static org.junit.Assert.*;
 
-/** J5 account page and logout, J6 password change, from the home screen in the cloud view. */
+/** The account page and logout, the password change, from the home screen in the cloud view. */
 @RunWith(VssTestRunner.class)
 public class LogoutActivityTest {
     private CloudServer m_cloud;

@@ -24,7 +24,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 in the local view: the device screen's add button opens AddDevicesActivityNew. */
+/** Adding a device in the local view: the device screen's add button opens AddDevicesActivityNew. */
 @RunWith(VssTestRunner.class)
 public class AddDevicesActivityNewTest {
     private DeviceManageActivityTwo m_devices;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 
-/** J16: the gear on a device row of the device screen opens the device's settings. */
+/** The gear on a device row of the device screen opens the device's settings. */
 @RunWith(VssTestRunner.class)
 public class DeviceSettingActivityTest {
     private DeviceManageActivityTwo m_devices;
