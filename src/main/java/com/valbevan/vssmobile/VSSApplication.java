@@ -147,7 +147,7 @@ public class VSSApplication extends MultiDexApplication {
             // Works on a copy, so removeActivity calls made while finishing leave the loop's list
             // unchanged.
             ArrayList<Activity> activities = (ArrayList<Activity>) m_activities.clone();
-            for (int i = 0; i < ((int) activities.size()); i++) {
+            for (int i = 0; i < activities.size(); i++) {
                 Activity activity = activities.get(i);
                 if (activity != null) {
                     activity.finish();

@@ -3070,7 +3070,7 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 		m_start.day = sday;
 		m_start.hour = shour;
 		m_start.minute = sminute;
-		m_start.second = ssecond;;
+		m_start.second = ssecond;
 
 		// A clip that would run into the next day, month or year is cut at 23:59:59 of the start
 		// day, so the range never spans two days.
@@ -3265,7 +3265,6 @@ System.out.println("2016.11.17TEST   start:"+start+";end:"+end+";current_time:"+
 	{
 		SDK.SendJsonPck(1, SDK.getJsonString(m_devCart.getDeviceInfo().getUuid()));
 		Message msg = new Message();
-		msg = new Message();
 		msg.what = 4;
 		Bundle bundle=new Bundle();
 		bundle.putInt("state", nRet);
