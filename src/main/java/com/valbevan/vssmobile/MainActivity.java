@@ -296,6 +296,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 		super.onDestroy();
 		unregisterReceiver(messageReceiver);
 		ListenerManager.instance().delLogicListener(this);
+		ListenerManager.instance().delVssListener(this);
 	}
 
 	@Override

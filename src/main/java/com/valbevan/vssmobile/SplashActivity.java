@@ -77,8 +77,8 @@ public class SplashActivity extends BaseActivity {
         // to the built-in defaults when nothing is stored.
         if (Constants.Ver == VerType.VSS_Laveiew_Mobile || Constants.Ver == VerType.VSS_Laview_Patrol) {
             SharedPreferences preferences = getSharedPreferences("COUNTRY", MODE_PRIVATE);
-            String hostUrl = preferences.getString("web_info", "http://us.web.example");
-            String ETShostUrl = preferences.getString("reg_info", "http://us.cms.web.example:9601");
+            String hostUrl = preferences.getString("web_info", "https://us.web.example");
+            String ETShostUrl = preferences.getString("reg_info", "https://us.cms.web.example:9601");
             String CMShostUrl = preferences.getString("CMShostUrl", "cms.host.example");
             HttpCenter.SetMNServerType(hostUrl, ETShostUrl, CMShostUrl);
             SDK.SetCMSHostUrl(CMShostUrl);

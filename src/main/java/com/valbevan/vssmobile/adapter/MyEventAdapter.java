@@ -634,8 +634,9 @@ public class MyEventAdapter extends BaseAdapter {
 					final String alarmtime = (String) map.get("alarmtime");
 
 					final Event event = listEvent.get(position);
-					// The remote update runs off the UI thread. The flag icon and label are then
-					// refreshed through updateEventItemFlagNew.
+					// The remote update runs off the UI thread; the list is changed on the UI
+					// thread through handler. The flag icon and label are then refreshed through
+					// updateEventItemFlagNew.
 					new Thread() {
 						@Override
 						public void run() {
@@ -648,8 +649,13 @@ public class MyEventAdapter extends BaseAdapter {
 							if (level < 100) {
 								DynamoDBManager.updateAlarmLevel(devicesn, alarmtime, level + 100);
 								event.setAlarmlevel("" + (level + 100));
-								listEvent.add(0, event);
-								listEvent.remove(position + 1);
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										listEvent.add(0, event);
+										listEvent.remove(position + 1);
+									}
+								});
 								eventdb.insertEventitem(event);
 							} else {
 								DynamoDBManager.updateAlarmLevel(devicesn, alarmtime, level - 100);
@@ -658,9 +664,14 @@ public class MyEventAdapter extends BaseAdapter {
 								if (EventActivity.getInstans().isExist(event.getMediakey())) {
 									handler.sendEmptyMessage(LIST_SORT);
 								} else {
-									if (listEvent.size() > 0) {
-										listEvent.remove(event);
-									}
+									handler.post(new Runnable() {
+										@Override
+										public void run() {
+											if (listEvent.size() > 0) {
+												listEvent.remove(event);
+											}
+										}
+									});
 								}
 								handler.sendEmptyMessage(MARK_DATA);
 							}

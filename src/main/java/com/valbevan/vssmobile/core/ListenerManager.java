@@ -42,6 +42,10 @@ public class ListenerManager implements LogicListener, VssManagerListener {
         m_vssListeners.addIfAbsent(listener);
     }
 
+    public void delVssListener(VssManagerListener listener) {
+        m_vssListeners.remove(listener);
+    }
+
     /** Devices the cloud added or removed; no screen listens for this yet. */
     public void onSyncCloudChanged(ArrayList<DeviceInfo> added, ArrayList<DeviceInfo> deleted) {
     }

@@ -24,9 +24,9 @@ import java.util.Scanner;
  */
 public class HttpCenter {
     private static final int TIMEOUT = 30000;
-    private static String m_webHost = "http://cloud-server.example";
-    private static String m_mnWebHost = "http://us.web.example";
-    private static String m_mnRegHost = "http://us.cms.web.example:9601";
+    private static String m_webHost = "https://cloud-server.example";
+    private static String m_mnWebHost = "https://us.web.example";
+    private static String m_mnRegHost = "https://us.cms.web.example:9601";
 
     /** The MN server hosts of the Laview builds; the CMS host goes to the P2P SDK. */
     public static void SetMNServerType(String webHost, String regHost, String cmsHost) {

@@ -1554,8 +1554,8 @@ public class RealPlayerActivity extends BaseActivity implements
                     }
                     else
                     {
-                        // With no local devices, every record is kept along with its saved window
-                        // index. The device info comes from a lookup that is not checked for null.
+                        // With no local devices, a record is kept along with its saved window index
+                        // only when the lookup still finds its device.
                         while (i.hasNext())
                         {
                             RealPlayInfo p = i.next();
@@ -1567,7 +1567,10 @@ public class RealPlayerActivity extends BaseActivity implements
                             devCart.setChannelNum(ChannelNum);
                             DeviceInfo deviceInfo = MagicBox.instance().getDeviceInfo("" + djLsh);
                             devCart.setDeviceInfo(deviceInfo);
-                            devCartsList.add(devCart);
+                            if (deviceInfo != null)
+                            {
+                                devCartsList.add(devCart);
+                            }
                         }
                     }
                     m_devCartsList = devCartsList;
@@ -4089,7 +4092,7 @@ public class RealPlayerActivity extends BaseActivity implements
                 int channelNum = chooseMonitor.getDevCart().getChannelNum() - 1;
                 int isSubStream = chooseMonitor.getIsSubStream();
                 m_logic.stopRealPlay(did, channelNum, isSubStream);
-                ClearMonitorImage(chooseMonitor, true);
+                ClearMonitorImage(chooseMonitor, false);
             }
 
             //停止后，对当前的监控单元的状态进行清除

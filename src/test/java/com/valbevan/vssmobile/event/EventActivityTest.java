@@ -221,6 +221,10 @@ public class EventActivityTest {
         // flag the second row: flagged in the cloud, on top; unflag: back in its place
         Event e = rows().get(1);
         row(list, 1).findViewById(R.id.button2).performClick();
+        for (long end = System.currentTimeMillis() + 3000; !"100".equals(e.getAlarmlevel()) && System.currentTimeMillis() < end; )
+            Thread.sleep(10);
+        Thread.sleep(200);
+        assertSame(e, rows().get(1)); // the list changes on the UI thread only, not while its looper waits
         AppLauncher.idle(500);
         assertEquals("100", cloudItem(m_cloud, CAM2, e.getAlarmtime(), "alarmlevel"));
         assertSame(e, rows().get(0));

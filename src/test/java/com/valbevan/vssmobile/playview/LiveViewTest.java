@@ -18,6 +18,7 @@ import com.valbevan.peoplefuvcloudv2.R;
 import com.valbevan.vssmobile.AppLauncher;
 import com.valbevan.vssmobile.VssTestRunner;
 import com.valbevan.vssmobile.core.MagicBox;
+import com.valbevan.vssmobile.db.RealPlayInfoDBManager;
 import com.valbevan.vssmobile.db.SettingDBManager;
 import com.valbevan.vssmobile.entity.DevCart;
 import com.valbevan.vssmobile.entity.DeviceInfo;
@@ -207,9 +208,23 @@ public class LiveViewTest {
         assertEquals(View.GONE, rp.findViewById(R.id.realplayer_mostplayview_line02).getVisibility());
         tap(rp, 100, 60, 2); // back to four
         assertPlaying(CAM1);
+        ((RealPlayerActivity) rp).btnCloseChannel(); // the selected window 2 alone, with its saved record
+        assertPlaying("1/1/1 1/3/1 1/4/1");
+        assertEquals(3, RealPlayInfoDBManager.getLocal().size());
 
         click(rp, R.id.realplayer_control_closeimg);
         assertPlaying("");
+        assertTrue(page(rp).findViewById(R.id.addchannel1_activity_mostrealplayer).isShown());
+    }
+
+    /** A saved window whose local device is gone is left out of the live view. */
+    @Test
+    public void aSavedWindowWithoutItsDeviceIsLeftOut() throws Exception {
+        RealPlayInfoDBManager.updateLocal(4, 1, MagicBox.instance().getDevices().get(0).getDjLsh(), 1);
+        for (DeviceInfo d : MagicBox.instance().getDevices()) MagicBox.instance().deleteDevice(d.getDjLsh(), null);
+        assertTrue(until(() -> MagicBox.instance().getDevices().isEmpty()));
+        click(m_main, R.id.main_preview);
+        Activity rp = m_live = AppLauncher.next(3000);
         assertTrue(page(rp).findViewById(R.id.addchannel1_activity_mostrealplayer).isShown());
     }
 

@@ -22,6 +22,7 @@ import com.valbevan.vssmobile.MainActivity;
 import com.valbevan.vssmobile.SplashActivity;
 import com.valbevan.vssmobile.VerifyActivity;
 import com.valbevan.vssmobile.VssTestRunner;
+import com.valbevan.vssmobile.core.ListenerManager;
 import com.valbevan.vssmobile.core.MagicBox;
 import com.valbevan.vssmobile.entity.DevCart;
 import com.valbevan.vssmobile.event.EventActivity;
@@ -192,6 +193,9 @@ public class PushTest {
         assertEquals(5, DataCenter.UnReadEventRecrodCount);
         home2.recreate(); // the phone turned: the tap is not acted on again
         assertNull(AppLauncher.next(500));
+        Field vss = ListenerManager.class.getDeclaredField("m_vssListeners");
+        vss.setAccessible(true);
+        assertFalse(((List<?>) vss.get(ListenerManager.instance())).contains(home2)); // the old screen hears no logins
 
         // the event centre in front, both home screens stopped: the tap counts it, one event centre opens
         InstrumentationRegistry.getInstrumentation().callActivityOnStop(MainActivity.instance);
